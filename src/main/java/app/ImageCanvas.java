@@ -1,0 +1,449 @@
+package app;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.Timer;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.ContentConnection;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.io.file.FileSystemRegistry;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.AdBanner;
+
+public final class ImageCanvas extends Canvas implements CommandListener {
+
+    private Timer repaintTimer;
+    public GameCanvas midlet;
+    public Image image;
+    private Image[] animationFrames;
+    private int frameIndex = 0;
+    public static boolean blocked = false;
+    private boolean pending = false;
+    public boolean saveOffered = true;
+    private Alert saveAlert;
+    private Command yesCommand;
+    private Command noCommand;
+    public String url = "";
+    private FileConnection fileConnection = null;
+    private String savedPath = "";
+    private OutputStream outputStream = null;
+
+    public ImageCanvas(GameCanvas midlet) {
+        this.midlet = midlet;
+        setFullScreenMode(true);
+        try {
+            animationFrames = new Image[10];
+            for (int i = 0; i < animationFrames.length; i++) {
+                animationFrames[i] = Image.createImage("/animation/" + (i + 1) + ".png");
+            }
+        } catch (Exception e) {
+        }
+        yesCommand = new Command("Yes", Command.OK, 0);
+        noCommand = new Command("No", Command.BACK, 1);
+    }
+
+    public final void sizeChanged(int w, int h) {
+    }
+
+    public final void paint(Graphics g) {
+        g.setFont(midlet.font);
+        g.setColor(0xFFFFFF);
+        g.fillRect(0, 0, getWidth(), getHeight());
+
+        if (GameCanvas.level == 1) {
+            if (image != null) {
+                g.drawImage(image, 4, GameCanvas.boardTop, Graphics.TOP | Graphics.LEFT);
+            }
+        } else if (GameCanvas.level == 2 || GameCanvas.level == 3 || GameCanvas.level == 4 || GameCanvas.level == 5) {
+            if (image != null) {
+                g.drawImage(image, 4, GameCanvas.boardTop, Graphics.TOP | Graphics.LEFT);
+            }
+        }
+
+        if (AdBanner.isEnabled()) {
+            AdBanner.setBounds(this.getWidth(), this.getHeight(), 0, this.getHeight() - 21);
+            if (AdBanner.getTopHeight() > 30) {
+                AdBanner.setTopSize(this.getWidth(), 30);
+            }
+            AdBanner.paintTop(g);
+            if (AdBanner.getBottomHeight() > 30) {
+                AdBanner.setBottomSize(this.getWidth(), 30);
+            }
+            AdBanner.paintBottom(g);
+        }
+
+        if (saveOffered) {
+            boolean stand = true;
+            midlet.assets.host.game.scores.loadRecords();
+            System.out.println("Saveed URL DJ->" + MainCanvas.imageUrl);
+            for (int i = 0; i < ScoreStore.names.length; i++) {
+                if (ScoreStore.names[i].equals(MainCanvas.imageUrl)) {
+                    System.out.println("Existing URL in RMS->" + " " + ScoreStore.names[i]);
+                    stand = false;
+                    break;
+                }
+            }
+            if (!stand) {
+                saveOffered = false;
+            } else {
+                saveAlert = new Alert("Image Saved", "Do you want to save this image in your mobile? This image can be used in the game without server connection.", null, AlertType.INFO);
+                saveAlert.setTimeout(Alert.FOREVER);
+                saveAlert.addCommand(yesCommand);
+                saveAlert.addCommand(noCommand);
+                saveAlert.setCommandListener(this);
+                midlet.assets.host.game.display.setCurrent(saveAlert);
+            }
+
+        }
+
+        g.setColor(0xFFFFFF);
+        g.fillRect(0, getHeight() - midlet.font.getHeight(), getWidth(), getHeight());
+        g.setFont(midlet.font);
+        g.setColor(0x000000);
+        if (GameCanvas.level != 5) {
+            g.drawString("Next", getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+        }
+        if (GameCanvas.level == 5) {
+            g.setColor(255, 255, 255);
+            g.fillRoundRect(0, (getHeight() / 2) - midlet.font.getHeight(), getWidth(), (2 * midlet.font.getHeight()) + 2, 20, 20);
+            g.setColor(0x000000);
+            g.setFont(midlet.font);
+            g.drawString("Congratulations!!", getWidth() / 2 - midlet.font.stringWidth("Congratulation!!") / 2, (getHeight() / 2) - midlet.font.getHeight(), Graphics.TOP | Graphics.LEFT);
+            g.drawString("Game Over", getWidth() / 2 - midlet.font.stringWidth("Game Over") / 2, (getHeight() / 2) + 2, Graphics.TOP | Graphics.LEFT);
+        }
+        g.drawString("Main Menu", 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        if (midlet.assets.loading) {
+            g.drawImage(animationFrames[frameIndex], getWidth() / 2, (getHeight() / 2) - 15, Graphics.VCENTER | Graphics.HCENTER);
+            frameIndex++;
+            if (frameIndex == animationFrames.length) {
+                frameIndex = 0;
+            }
+        }
+
+    }
+
+    public final void commandAction(Command cmd, Displayable d) {
+        if (cmd == yesCommand) {
+            String level = "1";
+            String type = "2";
+            this.midlet.assets.loading = true;
+            this.saveOffered = false;
+            startRepaintTimer();
+            try {
+                new Thread(new FetchTask(this, level, type)).start();
+            } catch (Exception e) {
+                System.out.println("Exception Found in cityList " + e);
+            }
+            this.repaint();
+            midlet.assets.host.game.display.setCurrent(this);
+        } else if (cmd == noCommand) {
+            this.saveOffered = false;
+            midlet.assets.host.game.display.setCurrent(this);
+        }
+    }
+
+    public final void fetchImage() {
+        try {
+            MainCanvas.imageUrl = "http://feed.example/ImageApps/ImgFeed.aspx?Pid=" + AdBanner.getPublisherId() + "&Imgsize=" + 232 + "*" + 312 + "&Label=" + midlet.level;
+            String md = midlet.assets.urlResolver.getDataFromUrl(MainCanvas.imageUrl);
+            midlet.assets.imageFetcher.parseData(md);
+            int data = md.length();
+            if (data > 0) {
+                String link = midlet.assets.imageFetcher.imageLink;
+                startDownload(link);
+            } else {
+                showAlert("Server Busy", "  No data found... please try later!!!");
+                stopRepaintTimer();
+                midlet.assets.loading = false;
+            }
+        } catch (Exception e) {
+            System.out.println("In Image Load Run time= " + e);
+        }
+    }
+
+    public final void showAlert(String title, String message) {
+        Alert a;
+        a = new Alert(title, message, null, AlertType.INFO);
+        a.setTimeout(Alert.FOREVER);
+        midlet.assets.host.game.display.setCurrent(a);
+    }
+
+    public final String saveImage(byte[] button) {
+        System.out.println("Into Save Image Folder ");
+        boolean SDCard = false;
+        try {
+            String dir = null;
+            for (Enumeration e = FileSystemRegistry.listRoots(); e.hasMoreElements();) {
+                String card = (String) e.nextElement();
+                System.out.println("..................card..." + card);
+                if (card.equalsIgnoreCase("sdcard/")) {
+                    SDCard = true;
+                } else if (card.equalsIgnoreCase("store/")) {
+                    SDCard = false;
+
+                }
+            }
+            if (SDCard) {
+                dir = "file:///SDCard/";
+            } else {
+                dir = "fileconn.dir.photos";
+            }
+
+            String roots = System.getProperty(dir);
+            if (roots == null) {
+                throw new Exception("Unable to get photos folder name");
+            }
+            savedPath = "";
+            midlet.assets.host.game.scores.loadRecords();
+            String filepath = midlet.assets.imageFetcher.folder + "level" + GameCanvas.level;
+            savedPath = roots + filepath + ".png";
+            fileConnection = (FileConnection) Connector.open(savedPath, Connector.READ_WRITE);
+            if (!fileConnection.exists()) {
+
+                fileConnection.create(); //create the file if not exists
+                outputStream = fileConnection.openOutputStream();
+                outputStream.write(button, 0, button.length);
+                System.out.println("Video Added Path >> :" + savedPath);
+            }
+        } catch (IOException e) {
+
+            e.printStackTrace();
+            showAlert("Server Busy", "  No data found... please try later!!!");
+            stopRepaintTimer();
+            midlet.assets.loading = false;
+            System.out.println("IO Exception : " + e.getMessage());
+
+
+        } catch (SecurityException e) {
+            showAlert("Server Busy", "  No data found... please try later!!!");
+            stopRepaintTimer();
+            midlet.assets.loading = false;
+            e.printStackTrace();
+            System.out.println("Security Exception : " + e.getMessage());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            showAlert("Server Busy", "  No data found... please try later!!!");
+            stopRepaintTimer();
+            midlet.assets.loading = false;
+            System.out.println("Exception occured : " + e.getMessage());
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+                if (fileConnection != null) {
+                    fileConnection.close();
+                }
+            } catch (Exception e) {
+                showAlert("Server Busy", "  No data found... please try later!!!");
+                stopRepaintTimer();
+                midlet.assets.loading = false;
+                e.printStackTrace();
+                System.out.println("Into the Exception block ");
+            }
+        }
+
+        return savedPath;
+    }
+
+    private void startDownload(String url) {
+        try {
+
+            new Thread(new ImageDownloadTask(this, url)).start();
+        } catch (Exception e) {
+            System.out.println("Exception Found in menuList " + e);
+        }
+    }
+
+    public static byte[] downloadBytes(String url) {
+        byte[] output = null;
+        try {
+            ContentConnection connection = null;
+            url = HttpFetcher.encodeSpaces(url, ' ');
+            connection = (ContentConnection) Connector.open(url);
+            DataInputStream iStrm = connection.openDataInputStream();
+            ByteArrayOutputStream bStrm = null;
+            try {
+                int length = (int) connection.getLength();
+                if (length != -1) {
+                    output = new byte[length];
+                    iStrm.readFully(output);
+                } else {
+                    int ch;
+                    // length not available. Use a ByteArrayOutputStream.
+                    bStrm = new ByteArrayOutputStream();
+                    while ((ch = iStrm.read()) != -1) {
+                        bStrm.write(ch);
+                    }
+                    output = bStrm.toByteArray();
+                    bStrm.close();
+                }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            } finally {
+                if (iStrm != null) {
+                    iStrm.close();
+                }
+                if (connection != null) {
+                    connection.close();
+                }
+                if (bStrm != null) {
+                    bStrm.close();
+                }
+            }
+            if (output == null) {
+                return null;
+            }
+            return output;
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+            return null;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+        if (!midlet.assets.loading) {
+            switch (keyCode) {
+                case -6:
+                    if (GameCanvas.level != 5) {
+                        if (StatusBar.lives > 0) {
+                            this.midlet.launcher.menu.records.saveResult(GameCanvas.level + 1, StatusBar.totalScore, StatusBar.lives);
+                        } else if (StatusBar.lives <= 0) {
+                            this.midlet.launcher.menu.records.saveResult(1, 0, 0);
+                        }
+
+                    } else if (GameCanvas.level == 5) {
+                        this.midlet.launcher.menu.records.saveResult(1, 0, 0);
+                    }
+                    this.midlet.launcher.menu.records.sortRecords();
+                    for (int i = 0; i < this.midlet.launcher.menu.records.thresholds.length; i++) {
+                        if (StatusBar.totalScore > this.midlet.launcher.menu.records.thresholds[i]) {
+                            this.midlet.launcher.menu.records.markPending();
+                            this.blocked = true;
+                            break;
+                        }
+                    }
+                    if (!this.blocked) {
+                        midlet.launcher.menu.createMenu();
+                        midlet.launcher.menu.host.game.start(midlet.launcher.menu);
+                        if (AdBanner.isEnabled()) {
+                            midlet.launcher.menu.selectedIndex = -1;
+                            AdBanner.setLeftSelected(true);
+                        } else {
+                            midlet.launcher.menu.selectedIndex = 0;
+                        }
+                    }
+                    break;
+                case -7:
+                    System.out.println("DDDDDDDDDDDDDDDD ");
+                    if (GameCanvas.level != 5) {
+                        if (StatusBar.lives > 0) {
+                            this.midlet.launcher.menu.records.saveResult(GameCanvas.level + 1, StatusBar.totalScore, StatusBar.lives);
+                        } else if (StatusBar.lives <= 0) {
+                            this.midlet.launcher.menu.records.saveResult(1, 0, 0);
+                        }
+
+                    } else if (GameCanvas.level == 5) {
+                        this.midlet.launcher.menu.records.saveResult(1, 0, 0);
+                    }
+                    if (GameCanvas.level != 5) {
+                        if (midlet.launcher != null && midlet.launcher.menu != null && midlet.launcher.menu.host != null && midlet.launcher.menu.host.game != null) {
+                            if (GameCanvas.level == 1) {
+                                startRepaintTimer();
+                                this.midlet.assets.loading = true;
+                                this.midlet.assets.loadImageAsync(2);
+                            } else if (GameCanvas.level == 2) {
+                                startRepaintTimer();
+                                this.midlet.assets.loading = true;
+                                this.midlet.assets.loadImageAsync(3);
+                                System.out.println("DDDDDDDDDDDDDDDD 222222222 ");
+                            } else if (GameCanvas.level == 3) {
+                                startRepaintTimer();
+                                this.midlet.assets.loading = true;
+                                this.midlet.assets.loadImageAsync(4);
+                            } else if (GameCanvas.level == 4) {
+                                startRepaintTimer();
+                                this.midlet.assets.loading = true;
+                                this.midlet.assets.loadImageAsync(5);
+                            }
+
+                            System.out.println("DDDDDDDDDDDDDDDD 111111111111 ");
+                        }
+                    }
+
+                    break;
+                case -5:
+                case 53:
+                    if (AdBanner.isRightSelected()) {
+                        AdBanner.moveRight();
+                    } else if (AdBanner.isLeftSelected()) {
+                        AdBanner.moveLeft();
+                    }
+                    break;
+                case -1:
+                case 50:
+                    if (AdBanner.isRightSelected()) {
+                        AdBanner.setLeftSelected(false);
+                        AdBanner.setRightSelected(true);
+                    } else {
+                        AdBanner.setLeftSelected(true);
+                        AdBanner.setRightSelected(false);
+                    }
+                    break;
+                case -2:
+                case 56:
+                    if (AdBanner.isLeftSelected()) {
+                        AdBanner.setLeftSelected(true);
+                        AdBanner.setRightSelected(false);
+                    } else {
+                        AdBanner.setLeftSelected(false);
+                        AdBanner.setRightSelected(true);
+                    }
+                    break;
+            }
+            this.repaint();
+
+        }
+
+    }
+
+    private void startRepaintTimer() {
+        if (repaintTimer == null) {
+            repaintTimer = new Timer();
+            repaintTimer.schedule(new RepaintTask(this), 100, 100);
+        }
+    }
+
+    public final void onDownloadFinished() {
+        if (repaintTimer != null) {
+            repaintTimer.cancel();
+            midlet.assets.loading = false;
+            showAlert("Image Saved", "Downloading finished.");
+            repaintTimer = null;
+        }
+    }
+
+    public final void stopRepaintTimer() {
+        if (repaintTimer != null) {
+            repaintTimer.cancel();
+            repaintTimer = null;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+final class ImageDownloadTask implements Runnable {
+
+    private final String url;
+    private ImageCanvas canvas;
+
+    ImageDownloadTask(ImageCanvas canvas, String url) {
+        this.canvas = canvas;
+        this.url = url;
+    }
+
+    public final void run() {
+
+            synchronized (this) {
+                try {
+                    System.out.println("Load In MEmory Card" + url);
+                    byte[] downloadBytes = canvas.downloadBytes(url);
+                    String path = canvas.saveImage(downloadBytes);
+                    System.out.println("URL " + canvas.url + " " + "Path " + path);
+                    ScoreStore store = canvas.midlet.assets.host.game.scores;
+                    // record layout: image URL followed by the saved file path
+                    try {
+                        store.recordStore = RecordStore.openRecordStore(store.storeName, true);
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        DataOutputStream out = new DataOutputStream(bytes);
+                        out.writeUTF(MainCanvas.imageUrl);
+                        out.writeUTF(path);
+                        out.flush();
+                        byte[] record = bytes.toByteArray();
+                        store.recordStore.addRecord(record, 0, record.length);
+                        bytes.reset();
+                        bytes.close();
+                        out.close();
+                        store.recordStore.closeRecordStore();
+                    } catch (Exception e) {
+                        System.out.println("Exception in saving record into RMS.");
+                    }
+
+                    canvas.onDownloadFinished();
+                    canvas.midlet.assets.loading = false;
+                } catch (Exception e) {
+                    canvas.showAlert("Exception", "" + e);
+
+                }
+
+            }
+
+    }
+
+}

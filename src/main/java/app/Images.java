@@ -1,0 +1,108 @@
+package app;
+
+import javax.microedition.lcdui.Image;
+
+public final class Images {
+
+    public static  Image
+    missile,
+    bullet,
+    lineSelected, 
+    line,
+    lose,
+    pause,
+    transparent, 
+    percent90,
+    digit1,
+    digit2,
+    menubar,
+    menubarAlt,
+    redCorner,
+    moreApps,
+    buttonBg,
+    background,
+    oneUp;
+
+    public static Image menubarSelected;
+				 public static Image menubarAltSelected;   
+
+    public Images(){
+    	
+    try {
+    buttonBg = Image.createImage("/button-bg.png");
+    buttonBg = scaleImage(buttonBg, buttonBg.getWidth()
+			 + 30,buttonBg.getHeight() + 30);
+    moreApps=Image.createImage("/more-apps.png");
+    missile = Image.createImage("/missile.png");
+    bullet = Image.createImage("/Ebulet.png");
+     lineSelected = Image.createImage("/line2.png");
+    line = Image.createImage("/line.png"); 
+    percent90=Image.createImage("/90%.png");
+    oneUp=Image.createImage("/1up.png");
+     digit1=Image.createImage("/1.png"); 
+     digit2=Image.createImage("/2.png");
+    transparent = Image.createImage("/Transparent.png");
+    transparent = scaleImage(transparent, 260, 340);
+    redCorner = Image.createImage("/RedCorner.png");
+	  menubar=Image.createImage("/menubar.png");
+	  menubarAlt=Image.createImage("/menubar1.png");
+   
+    background = Image.createImage("/BACK-GROUND.png");
+    
+    lose = Image.createImage("/lose.png");
+
+    pause = Image.createImage("/Pause.png");
+    
+	 menubarSelected=Image.createImage("/menubar.png");
+	 menubarAltSelected=Image.createImage("/menubar1.png");
+	 Image.createImage("/Smallmenubar.png");
+	 Image.createImage("/Smallmenubar1.png");
+     
+    } catch(Exception e){
+     System.out.println("Problem in Image Loader="+e);
+        }
+	
+    }
+
+    public static Image scaleImage(Image original, int width, int height) {
+		if (original == null) {
+			return Image.createImage(width, height);
+		}
+		int originalHeight = original.getHeight();
+		int originalWidth = original.getWidth();
+
+		if (originalHeight == height && originalWidth == width)
+			return original;
+
+		int toHeight = height;
+		int toWidth = width;
+
+		Image tmp = original;
+		int originalWidthTemp = tmp.getWidth();
+		int originalWidthTemp1 = tmp.getWidth();
+		int originalHeightTemp = tmp.getHeight();
+
+		int[] rgbData = new int[originalWidthTemp1 * originalHeightTemp];
+
+		tmp.getRGB(rgbData, 0, originalWidthTemp, 0, 0, originalWidthTemp1,
+				originalHeightTemp);
+
+		int[] rgbData2 = new int[toWidth * toHeight];
+
+		// nearest-neighbour sampling of the source pixels
+		for (int y = 0; y < toHeight; y++) {
+			int pixelInRow = y * toWidth;
+			int offset = ((y * originalHeightTemp) / toHeight)
+					* originalWidthTemp;
+			for (int x = 0; x < toWidth; x++) {
+				int pixel = offset + (x * originalWidthTemp1) / toWidth;
+				rgbData2[pixelInRow + x] = rgbData[pixel];
+			}
+		}
+		rgbData = null;
+		tmp = Image.createRGBImage(rgbData2, toWidth, toHeight, true);
+		rgbData2 = null;
+		return tmp;
+	}
+    
+}
