@@ -7,33 +7,33 @@ public final class Cell {
    public boolean secondAxis;
    public boolean firstFlip;
    public boolean secondFlip;
-   GameCanvas canvas;
+   GameCanvas owner;
    private int counter = 0;
    public String playerName = "Sam";
 
-   public Cell(GameCanvas canvas) {
-      this.canvas = canvas;
+   public Cell(GameCanvas owner) {
+      this.owner = owner;
       this.posY = GameCanvas.designHeight / 2;
       this.posX = GameCanvas.designWidth / 2;
-      if (this.canvas.activeCount == 0) {
+      if (this.owner.activeCount == 0) {
          this.secondFlip = true;
          this.firstAxis = true;
-      } else if (this.canvas.activeCount == 1) {
+      } else if (this.owner.activeCount == 1) {
          this.firstFlip = true;
          this.secondAxis = true;
-      } else if (this.canvas.activeCount == 2) {
+      } else if (this.owner.activeCount == 2) {
          this.secondFlip = true;
          this.secondAxis = true;
-      } else if (this.canvas.activeCount == 3) {
+      } else if (this.owner.activeCount == 3) {
          this.firstFlip = true;
          this.firstAxis = true;
       } else {
          this.secondFlip = true;
          this.firstAxis = true;
-         if (this.canvas.activeCount % 2 == 0) {
-            this.posX += this.canvas.activeCount * 25;
+         if (this.owner.activeCount % 2 == 0) {
+            this.posX += this.owner.activeCount * 25;
          } else {
-            this.posX -= this.canvas.activeCount * 25;
+            this.posX -= this.owner.activeCount * 25;
          }
       }
 

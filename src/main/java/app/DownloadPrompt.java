@@ -42,10 +42,10 @@ public final class DownloadPrompt extends Canvas {
     public final void keyPressed(int i) {
         switch(i){
             case -6:
-			game.host.host.openUrl("http://apps.example/mcdp/AppWall.aspx?id=125");
+			game.host.midlet.launchUrl("http://apps.example/mcdp/AppWall.aspx?id=125");
                 break;
             case    -7:
-				game.host.host.showScreen(game);
+				game.host.midlet.setScreen(game);
             break;
         }
         repaint();

@@ -78,8 +78,8 @@ public final class GameCanvas extends Canvas {
 
 		font=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL);
-		cursorSprite=new Sprite(Images.missile, Images.missile.getWidth(),
-				Images.missile.getHeight());
+		cursorSprite=new Sprite(Images.ball, Images.ball.getWidth(),
+				Images.ball.getHeight());
 		enemySprite=new Sprite(Images.bullet, Images.bullet.getWidth(),
 				Images.bullet.getHeight());
 		new Sprite(Images.lineSelected,
@@ -150,25 +150,25 @@ public final class GameCanvas extends Canvas {
 			if (AdBanner.isActive() && AdBanner.hasTopAd())
 				AdBanner.selectTop(true);
 			levelTicks++;
-			board.layer.setPosition(4, boardTop);
-			board.layer.paint(g);
+			board.tiles.setPosition(4, boardTop);
+			board.tiles.paint(g);
 			stats.drawTotals(g);
 			if (levelTicks > 45) {
 				if (level == 1) {
 					if (menu.image != null) {
-						g.drawImage(menu.midlet.scoreBoard.backdrop, 4, boardTop, 20);
+						g.drawImage(menu.image, 4, boardTop, 20);
 					}
 				} else if ((level == 2 || level == 3 || level == 4 || level == 5) && menu.image != null) {
-					g.drawImage(menu.midlet.scoreBoard.backdrop, 4, boardTop, 20);
+					g.drawImage(menu.image, 4, boardTop, 20);
 				}
-				board.layer.setPosition(4, boardTop);
-				board.layer.paint(g);
+				board.tiles.setPosition(4, boardTop);
+				board.tiles.paint(g);
 				rowsFilled++;
 				// wipe the board row by row, one more row each frame
 				for (int row = 0; row <= rowsFilled; row++) {
 					for (int col = 0; col < TileBackground.cols; col++) {
 						if (col >= 0 && col < TileBackground.cols && row >= 0 && row < TileBackground.rows)
-							board.layer.setCell(col, row, 0);
+							board.tiles.setCell(col, row, 0);
 					}
 				}
 				if (rowsFilled >= TileBackground.rows) {
@@ -273,11 +273,11 @@ public final class GameCanvas extends Canvas {
 				int row;
 				for (row=0; row < TileBackground.rows; row++) {
 					for (int col=0; col < TileBackground.cols; col++)
-						board.layer.setCell(col, row, i);
+						board.tiles.setCell(col, row, i);
 				}
 				if (row >= TileBackground.rows) {
-					board.layer.setPosition(4, 4);
-					board.layer.paint(g);
+					board.tiles.setPosition(4, 4);
+					board.tiles.paint(g);
 					levelComplete=true;
 					StatusBar.bonus=(StatusBar.bonusPoints / 3
 							+ (StatusBar.lives << 2) + level * 3);
@@ -289,11 +289,11 @@ public final class GameCanvas extends Canvas {
 				int row;
 				for (row=0; row < TileBackground.rows; row++) {
 					for (int col=0; col < TileBackground.cols; col++)
-						board.layer.setCell(col, row, i);
+						board.tiles.setCell(col, row, i);
 				}
 				if (row >= TileBackground.rows) {
-					board.layer.setPosition(4, 4);
-					board.layer.paint(g);
+					board.tiles.setPosition(4, 4);
+					board.tiles.paint(g);
 					levelComplete=true;
 					StatusBar.bonus=(StatusBar.bonusPoints / 3
 							+ (StatusBar.lives << 2) + level * 3);
@@ -305,11 +305,11 @@ public final class GameCanvas extends Canvas {
 				int row;
 				for (row=0; row < TileBackground.rows; row++) {
 					for (int col=0; col < TileBackground.cols; col++)
-						board.layer.setCell(col, row, i);
+						board.tiles.setCell(col, row, i);
 				}
 				if (row >= TileBackground.rows) {
-					board.layer.setPosition(4, 4);
-					board.layer.paint(g);
+					board.tiles.setPosition(4, 4);
+					board.tiles.paint(g);
 					levelComplete=true;
 					StatusBar.bonus=(StatusBar.bonusPoints / 3
 							+ (StatusBar.lives << 2) + level * 3);
@@ -321,11 +321,11 @@ public final class GameCanvas extends Canvas {
 				int row;
 				for (row=0; row < TileBackground.rows; row++) {
 					for (int col=0; col < TileBackground.cols; col++)
-						board.layer.setCell(col, row, i);
+						board.tiles.setCell(col, row, i);
 				}
 				if (row >= TileBackground.rows) {
-					board.layer.setPosition(4, 4);
-					board.layer.paint(g);
+					board.tiles.setPosition(4, 4);
+					board.tiles.paint(g);
 					levelComplete=true;
 					StatusBar.bonus=(StatusBar.bonusPoints / 3
 							+ (StatusBar.lives << 2) + level * 3);
@@ -337,11 +337,11 @@ public final class GameCanvas extends Canvas {
 				int row;
 				for (row=0; row < TileBackground.rows; row++) {
 					for (int col=0; col < TileBackground.cols; col++)
-						board.layer.setCell(col, row, i);
+						board.tiles.setCell(col, row, i);
 				}
 				if (row >= TileBackground.rows) {
-					board.layer.setPosition(4, 4);
-					board.layer.paint(g);
+					board.tiles.setPosition(4, 4);
+					board.tiles.paint(g);
 					levelComplete=true;
 					StatusBar.bonus=(StatusBar.bonusPoints / 3
 							+ (StatusBar.lives << 2) + level * 3);
@@ -349,8 +349,8 @@ public final class GameCanvas extends Canvas {
 					StatusBar.totalScore+=StatusBar.bonusPoints;
 				}
 			}
-			board.layer.setPosition(4, boardTop);
-			board.layer.paint(g);
+			board.tiles.setPosition(4, boardTop);
+			board.tiles.paint(g);
 			g.setColor(0);
 			g.drawRect(4, boardTop, g.getClipWidth() - 8,
 					g.getClipHeight() - (boardTop + 4));
@@ -360,27 +360,27 @@ public final class GameCanvas extends Canvas {
 			cursorSprite.paint(g);
 			if (!cursorLocked) {
 				if ((dx != 0 || dy != 0) && cursorX > 4
-						&& cursorX < (screenWidth - Images.missile.getWidth() - 4)
+						&& cursorX < (screenWidth - Images.ball.getWidth() - 4)
 						&& cursorY > boardTop
-						&& cursorY < (screenHeight - Images.missile.getHeight() - 4)) {
+						&& cursorY < (screenHeight - Images.ball.getHeight() - 4)) {
 					moveCounter++;
 					int cellX=((cursorX - 4) / 4);
 					int cellY=((cursorY - boardTop) / 4);
 					// mark the cell under the cursor with the level's trail tile
 					if (cellX >= 0 && cellX < TileBackground.cols && cellY >= 0
 							&& cellY < TileBackground.rows
-							&& board.layer.getCell(cellX, cellY) != 0)
+							&& board.tiles.getCell(cellX, cellY) != 0)
 					{
 						if (level==1)
-							board.layer.setCell(cellX, cellY, 5);
+							board.tiles.setCell(cellX, cellY, 5);
 						else if (level==2)
-							board.layer.setCell(cellX, cellY, 4);
+							board.tiles.setCell(cellX, cellY, 4);
 						else if (level==3)
-							board.layer.setCell(cellX, cellY, 2);
+							board.tiles.setCell(cellX, cellY, 2);
 						else if (level==4)
-							board.layer.setCell(cellX, cellY, 3);
+							board.tiles.setCell(cellX, cellY, 3);
 						else if (level==5)
-							board.layer.setCell(cellX, cellY, 1);
+							board.tiles.setCell(cellX, cellY, 1);
 					}
 					if (direction.equals("right")) {
 						int nextX=(((cursorX - 4) / 4) + 1);
@@ -453,12 +453,12 @@ public final class GameCanvas extends Canvas {
 				}
 				if (cursorX <= 4)
 					cursorX=4;
-				if (cursorX >= (screenWidth - Images.missile.getWidth() - 4))
-					cursorX=(screenWidth - Images.missile.getWidth() - 4);
+				if (cursorX >= (screenWidth - Images.ball.getWidth() - 4))
+					cursorX=(screenWidth - Images.ball.getWidth() - 4);
 				if (cursorY <= boardTop)
 					cursorY=boardTop;
-				if (cursorY >= (screenHeight - Images.missile.getHeight() - 4))
-					cursorY=(screenHeight - Images.missile.getHeight() - 4);
+				if (cursorY >= (screenHeight - Images.ball.getHeight() - 4))
+					cursorY=(screenHeight - Images.ball.getHeight() - 4);
 				if (!lastDirection.equals(direction)) {
 					// remember the turning point while the cursor is on the board
 					if (markCount < 8) {
@@ -466,7 +466,7 @@ public final class GameCanvas extends Canvas {
 						int cellY=(cursorY - boardTop) / 4;
 						if (cellX >= 0 && cellX < TileBackground.cols
 								&& cellY >= 0 && cellY < TileBackground.rows
-								&& board.layer.getCell(cellX, cellY) != 0) {
+								&& board.tiles.getCell(cellX, cellY) != 0) {
 							marks[markCount]=new Snapshot(this);
 							markCount++;
 						}
@@ -507,7 +507,7 @@ public final class GameCanvas extends Canvas {
 					// an enemy touching the trail costs a life and undoes the trail
 					if (cellX >= 0 && cellX < TileBackground.cols
 							&& cellY >= 0 && cellY < TileBackground.rows
-							&& (enemies[index].owner.board.layer.getCell(
+							&& (enemies[index].owner.board.tiles.getCell(
 									cellX, cellY) == trailTile)
 							&& (cursorX > 4 || cursorY > boardTop
 									|| cursorX < enemies[index].owner
@@ -515,9 +515,9 @@ public final class GameCanvas extends Canvas {
 									.getHeight() - 8))) {
 						for (int row=0; row < TileBackground.rows; row++) {
 							for (int col=0; col < TileBackground.cols; col++) {
-								if (enemies[index].owner.board.layer
+								if (enemies[index].owner.board.tiles
 										.getCell(col, row) == trailTile)
-									enemies[index].owner.board.layer.setCell(
+									enemies[index].owner.board.tiles.setCell(
 											col, row, fillTile);
 							}
 						}
@@ -575,7 +575,7 @@ public final class GameCanvas extends Canvas {
 					if (posCellX >= 0 && posCellX < TileBackground.cols
 							&& posCellY >= 0
 							&& posCellY < TileBackground.rows
-							&& (enemies[index].owner.board.layer.getCell(
+							&& (enemies[index].owner.board.tiles.getCell(
 									posCellX, posCellY) == 0)) {
 						System.out.println("Marek Blanck........");
 						enemies[index].posX+=20;
@@ -613,7 +613,7 @@ public final class GameCanvas extends Canvas {
 					// bounce off a cleared cell lying ahead
 					if (aheadX >= 0 && aheadX < TileBackground.cols
 							&& aheadY >= 0 && aheadY < TileBackground.rows
-							&& board.layer.getCell(aheadX, aheadY) == 0) {
+							&& board.tiles.getCell(aheadX, aheadY) == 0) {
 						if (enemies[index].firstAxis
 								&& enemies[index].firstFlip) {
 							enemies[index].secondAxis=true;
@@ -645,9 +645,9 @@ public final class GameCanvas extends Canvas {
 			if (markCount > 0) {
 				if (cursorX <= 4
 						|| cursorY <= boardTop
-						|| cursorX >= (designWidth - (4 + Images.missile
+						|| cursorX >= (designWidth - (4 + Images.ball
 								.getWidth()))
-						|| cursorY >= (designHeight - (8 + 2 * Images.missile
+						|| cursorY >= (designHeight - (8 + 2 * Images.ball
 								.getHeight()))
 						|| fillController.canFillDown()
 						|| fillController.canFillUp()
@@ -671,7 +671,7 @@ public final class GameCanvas extends Canvas {
 				int blank;
 				if (cellX >= 0 && cellX < TileBackground.cols && cellY >= 0
 						&& cellY < TileBackground.rows
-						&& board.layer.getCell(cellX, cellY) == 0)
+						&& board.tiles.getCell(cellX, cellY) == 0)
 					blank=1;
 				else
 					blank=0;
@@ -679,8 +679,8 @@ public final class GameCanvas extends Canvas {
 				if ((blank != 0
 						|| cursorX <= 4
 						|| cursorY <= boardTop
-						|| cursorX >= (designWidth - (4 + Images.missile
-								.getWidth())) || cursorY >= (designHeight - (4 + Images.missile
+						|| cursorX >= (designWidth - (4 + Images.ball
+								.getWidth())) || cursorY >= (designHeight - (4 + Images.ball
 						.getWidth()))) && markCount == 0) {
 					int trailTile=0;
 					if (level==1)
@@ -695,8 +695,8 @@ public final class GameCanvas extends Canvas {
 						trailTile=1;
 					for (int row=0; row < TileBackground.rows; row++) {
 						for (int col=0; col < TileBackground.cols; col++) {
-							if (board.layer.getCell(col, row) == trailTile)
-								board.layer.setCell(col, row, 0);
+							if (board.tiles.getCell(col, row) == trailTile)
+								board.tiles.setCell(col, row, 0);
 						}
 					}
 				}
@@ -818,7 +818,7 @@ public final class GameCanvas extends Canvas {
 			if (!paused) {
 				if (StatusBar.lives <= 0) {
 					stopTimer();
-					owner.host.scoreBoard.saveProgress(1,0,0);
+					owner.host.scoreBoard.savePrevGame(1,0,0);
 					gameOver=true;
 					fillController.resetBoard();
 					g.setColor(255, 255, 255);
@@ -837,10 +837,10 @@ public final class GameCanvas extends Canvas {
 						tile=5;
 					for (int row=0; row < TileBackground.rows; row++) {
 						for (int col=0; col < TileBackground.cols; col++)
-							board.layer.setCell(col, row, tile);
+							board.tiles.setCell(col, row, tile);
 					}
-					board.layer.setPosition(4, boardTop);
-					board.layer.paint(g);
+					board.tiles.setPosition(4, boardTop);
+					board.tiles.paint(g);
 					g.drawImage(Images.lose, g.getClipWidth() / 2,
 							g.getClipHeight() / 2, Graphics.HCENTER
 									| Graphics.VCENTER);
@@ -917,13 +917,13 @@ public final class GameCanvas extends Canvas {
 	}
 
 	private void startLevel() {
-		if (owner == null || owner.host == null || owner.host.screens == null||owner.host.screens.switcher==null)
+		if (owner == null || owner.host == null || owner.host.host == null)
 		return;
 		levelComplete = false;
 		rowsFilled = 0;
 		stopTimer();
 		menu.saveOffered=true;
-		owner.host.screens.switcher.show(menu);
+		owner.host.host.midlet.setScreen(menu);
 		if (AdBanner.isActive()) {
 			AdBanner.selectTop(true);
 			AdBanner.selectBottom(false);
@@ -950,11 +950,11 @@ public final class GameCanvas extends Canvas {
 			fillTile=5;
 		}
 		// running into the own trail costs a life and resets the cursor
-		if (board.layer.getCell(x, y) == trailTile) {
+		if (board.tiles.getCell(x, y) == trailTile) {
 			for (int row=0; row < TileBackground.rows; row++) {
 				for (int col=0; col < TileBackground.cols; col++) {
-					if (board.layer.getCell(col, row) == trailTile)
-						board.layer.setCell(col, row, fillTile);
+					if (board.tiles.getCell(col, row) == trailTile)
+						board.tiles.setCell(col, row, fillTile);
 				}
 			}
 			for (int m=0; m <= markCount; m++) {
@@ -980,7 +980,7 @@ public final class GameCanvas extends Canvas {
 		}
 		switch (keyCode) {
 			case -7 :	
-				owner.host.refreshMenu();
+				owner.host.createMenu();
 				AdBanner.selectBottom(false);
 				if (menuOpen && !levelComplete
 						&& !gameOver) {
@@ -994,7 +994,7 @@ public final class GameCanvas extends Canvas {
 				}
 				if (gameOver) {
 					gameOver=false;
-					owner.host.scoreBoard.saveProgress(1,0,0);
+					owner.host.scoreBoard.savePrevGame(1,0,0);
 					stopTimer();
 					AdBanner
 							.setArea(getWidth(),
@@ -1005,9 +1005,9 @@ public final class GameCanvas extends Canvas {
 					AdBanner.selectBottom(false);
 					if (owner != null
 							&& owner.host != null
-							&& owner.host.screens != null&&owner.host.screens.switcher!=null) {
-						owner.host.refreshMenu();
-						owner.host.screens.switcher.show(owner.host);
+							&& owner.host.host != null) {
+						owner.host.createMenu();
+						owner.host.host.midlet.setScreen(owner.host);
 					}
 				}
 				break;
@@ -1024,13 +1024,13 @@ public final class GameCanvas extends Canvas {
 									&& owner.host != null
 									&& owner.host.scoreBoard != null) {
 								if (StatusBar.lives > 0)
-									owner.host.scoreBoard.saveProgress(level,
+									owner.host.scoreBoard.savePrevGame(level,
 											(StatusBar.totalScore + StatusBar.bonusPoints),StatusBar.lives);
 								else if (StatusBar.lives <= 0)
-									owner.host.scoreBoard.saveProgress(1,0,0);
+									owner.host.scoreBoard.savePrevGame(1,0,0);
 							}
 						}
-						if (owner != null && owner.host != null&&owner.host.screens!=null&&owner.host.screens.switcher!=null) {
+						if (owner != null && owner.host != null&&owner.host.host!=null) {
 							paused = false;
 						}
 						AdBanner
@@ -1041,7 +1041,7 @@ public final class GameCanvas extends Canvas {
 								getHeight() - 3);
 						AdBanner.selectTop(true);
 						AdBanner.selectBottom(false);
-						owner.host.screens.switcher.show(owner.host);
+						owner.host.host.midlet.setScreen(owner.host);
 					}
 				}
 				if (gameOver
@@ -1057,7 +1057,7 @@ public final class GameCanvas extends Canvas {
 					for (int i=0; i < owner.host.scoreBoard.topScores.length; i++) {
 						if ((StatusBar.totalScore) > owner.host.scoreBoard.topScores[i]) {
 							AdBanner.selectBottom(false);
-							owner.host.scoreBoard.enterHighScore();
+							owner.host.scoreBoard.showNameEntry();
 							break;
 						}
 					}

@@ -115,7 +115,7 @@ public final class HelpScreen extends Canvas {
 				AdBanner.setTopFocus(false);
 				AdBanner.setBottomFocus(false);
 				game.createMenu();
-			    game.host.host.showScreen(game);
+			    game.host.midlet.setScreen(game);
 				if(AdBanner.isEnabled()==true)
 				{
 					AdBanner.setBottomFocus(false);

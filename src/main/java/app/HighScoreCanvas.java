@@ -111,7 +111,7 @@ public final class HighScoreCanvas extends Canvas implements CommandListener
       nameForm.addCommand(okCommand);
       nameForm.addCommand(cancelCommand);
       nameForm.setCommandListener(this);
-      gameHost.host.host.setScreen(nameForm);
+      gameHost.host.midlet.setScreen(nameForm);
     }
 
     public final void commandAction(Command c, Displayable d)
@@ -126,7 +126,7 @@ public final class HighScoreCanvas extends Canvas implements CommandListener
            saveScore(name, StatusBar.totalScore);
            ImageCanvas.blocked = false;
            gameHost.createMenu();
-           gameHost.host.host.setScreen(gameHost);
+           gameHost.host.midlet.setScreen(gameHost);
 
            if (AdBanner.isEnabled()) {
                gameHost.selectedIndex = -1;
@@ -139,7 +139,7 @@ public final class HighScoreCanvas extends Canvas implements CommandListener
          {
               ImageCanvas.blocked = false;
               gameHost.createMenu();
-              gameHost.host.host.setScreen(gameHost);
+              gameHost.host.midlet.setScreen(gameHost);
 
               if (AdBanner.isEnabled()) {
                  gameHost.selectedIndex = -1;
@@ -486,7 +486,7 @@ public final class HighScoreCanvas extends Canvas implements CommandListener
                 AdBanner.setBottomFocused(false);
 
                  gameHost.createMenu();
-                 gameHost.host.host.setScreen(gameHost);
+                 gameHost.host.midlet.setScreen(gameHost);
                  break;
         }
         repaint();

@@ -86,7 +86,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
 
         if (saveOffered) {
             boolean stand = true;
-            midlet.assets.host.game.scores.loadRecords();
+            midlet.assets.host.midlet.scoreStore.loadRecords();
             System.out.println("Saveed URL DJ->" + MainCanvas.imageUrl);
             for (int i = 0; i < ScoreStore.names.length; i++) {
                 if (ScoreStore.names[i].equals(MainCanvas.imageUrl)) {
@@ -103,7 +103,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                 saveAlert.addCommand(yesCommand);
                 saveAlert.addCommand(noCommand);
                 saveAlert.setCommandListener(this);
-                midlet.assets.host.game.display.setCurrent(saveAlert);
+                midlet.assets.host.midlet.display.setCurrent(saveAlert);
             }
 
         }
@@ -147,10 +147,10 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                 System.out.println("Exception Found in cityList " + e);
             }
             this.repaint();
-            midlet.assets.host.game.display.setCurrent(this);
+            midlet.assets.host.midlet.display.setCurrent(this);
         } else if (cmd == noCommand) {
             this.saveOffered = false;
-            midlet.assets.host.game.display.setCurrent(this);
+            midlet.assets.host.midlet.display.setCurrent(this);
         }
     }
 
@@ -158,10 +158,10 @@ public final class ImageCanvas extends Canvas implements CommandListener {
         try {
             MainCanvas.imageUrl = "http://feed.example/ImageApps/ImgFeed.aspx?Pid=" + AdBanner.getPublisherId() + "&Imgsize=" + 232 + "*" + 312 + "&Label=" + midlet.level;
             String md = midlet.assets.urlResolver.getDataFromUrl(MainCanvas.imageUrl);
-            midlet.assets.imageFetcher.parseData(md);
+            midlet.assets.imageFetcher.parseXml(md);
             int data = md.length();
             if (data > 0) {
-                String link = midlet.assets.imageFetcher.imageLink;
+                String link = midlet.assets.imageFetcher.description;
                 startDownload(link);
             } else {
                 showAlert("Server Busy", "  No data found... please try later!!!");
@@ -177,7 +177,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
         Alert a;
         a = new Alert(title, message, null, AlertType.INFO);
         a.setTimeout(Alert.FOREVER);
-        midlet.assets.host.game.display.setCurrent(a);
+        midlet.assets.host.midlet.display.setCurrent(a);
     }
 
     public final String saveImage(byte[] button) {
@@ -206,8 +206,8 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                 throw new Exception("Unable to get photos folder name");
             }
             savedPath = "";
-            midlet.assets.host.game.scores.loadRecords();
-            String filepath = midlet.assets.imageFetcher.folder + "level" + GameCanvas.level;
+            midlet.assets.host.midlet.scoreStore.loadRecords();
+            String filepath = midlet.assets.imageFetcher.title + "level" + GameCanvas.level;
             savedPath = roots + filepath + ".png";
             fileConnection = (FileConnection) Connector.open(savedPath, Connector.READ_WRITE);
             if (!fileConnection.exists()) {
@@ -324,30 +324,30 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                 case -6:
                     if (GameCanvas.level != 5) {
                         if (StatusBar.lives > 0) {
-                            this.midlet.launcher.menu.records.saveResult(GameCanvas.level + 1, StatusBar.totalScore, StatusBar.lives);
+                            this.midlet.assets.scoreBoard.savePrevGame(GameCanvas.level + 1, StatusBar.totalScore, StatusBar.lives);
                         } else if (StatusBar.lives <= 0) {
-                            this.midlet.launcher.menu.records.saveResult(1, 0, 0);
+                            this.midlet.assets.scoreBoard.savePrevGame(1, 0, 0);
                         }
 
                     } else if (GameCanvas.level == 5) {
-                        this.midlet.launcher.menu.records.saveResult(1, 0, 0);
+                        this.midlet.assets.scoreBoard.savePrevGame(1, 0, 0);
                     }
-                    this.midlet.launcher.menu.records.sortRecords();
-                    for (int i = 0; i < this.midlet.launcher.menu.records.thresholds.length; i++) {
-                        if (StatusBar.totalScore > this.midlet.launcher.menu.records.thresholds[i]) {
-                            this.midlet.launcher.menu.records.markPending();
+                    this.midlet.assets.scoreBoard.loadScores();
+                    for (int i = 0; i < this.midlet.assets.scoreBoard.topScores.length; i++) {
+                        if (StatusBar.totalScore > this.midlet.assets.scoreBoard.topScores[i]) {
+                            this.midlet.assets.scoreBoard.showNameEntry();
                             this.blocked = true;
                             break;
                         }
                     }
                     if (!this.blocked) {
-                        midlet.launcher.menu.createMenu();
-                        midlet.launcher.menu.host.game.start(midlet.launcher.menu);
+                        midlet.assets.createMenu();
+                        midlet.assets.host.midlet.setScreen(midlet.assets);
                         if (AdBanner.isEnabled()) {
-                            midlet.launcher.menu.selectedIndex = -1;
+                            midlet.assets.selectedIndex = -1;
                             AdBanner.setLeftSelected(true);
                         } else {
-                            midlet.launcher.menu.selectedIndex = 0;
+                            midlet.assets.selectedIndex = 0;
                         }
                     }
                     break;
@@ -355,16 +355,16 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                     System.out.println("DDDDDDDDDDDDDDDD ");
                     if (GameCanvas.level != 5) {
                         if (StatusBar.lives > 0) {
-                            this.midlet.launcher.menu.records.saveResult(GameCanvas.level + 1, StatusBar.totalScore, StatusBar.lives);
+                            this.midlet.assets.scoreBoard.savePrevGame(GameCanvas.level + 1, StatusBar.totalScore, StatusBar.lives);
                         } else if (StatusBar.lives <= 0) {
-                            this.midlet.launcher.menu.records.saveResult(1, 0, 0);
+                            this.midlet.assets.scoreBoard.savePrevGame(1, 0, 0);
                         }
 
                     } else if (GameCanvas.level == 5) {
-                        this.midlet.launcher.menu.records.saveResult(1, 0, 0);
+                        this.midlet.assets.scoreBoard.savePrevGame(1, 0, 0);
                     }
                     if (GameCanvas.level != 5) {
-                        if (midlet.launcher != null && midlet.launcher.menu != null && midlet.launcher.menu.host != null && midlet.launcher.menu.host.game != null) {
+                        if (midlet.assets != null && midlet.assets.host != null && midlet.assets.host.midlet != null) {
                             if (GameCanvas.level == 1) {
                                 startRepaintTimer();
                                 this.midlet.assets.loading = true;

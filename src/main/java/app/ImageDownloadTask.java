@@ -23,21 +23,21 @@ final class ImageDownloadTask implements Runnable {
                     byte[] downloadBytes = canvas.downloadBytes(url);
                     String path = canvas.saveImage(downloadBytes);
                     System.out.println("URL " + canvas.url + " " + "Path " + path);
-                    ScoreStore store = canvas.midlet.assets.host.game.scores;
+                    ScoreStore store = canvas.midlet.assets.host.midlet.scoreStore;
                     // record layout: image URL followed by the saved file path
                     try {
-                        store.recordStore = RecordStore.openRecordStore(store.storeName, true);
+                        store.store = RecordStore.openRecordStore(store.storeName, true);
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         DataOutputStream out = new DataOutputStream(bytes);
                         out.writeUTF(MainCanvas.imageUrl);
                         out.writeUTF(path);
                         out.flush();
                         byte[] record = bytes.toByteArray();
-                        store.recordStore.addRecord(record, 0, record.length);
+                        store.store.addRecord(record, 0, record.length);
                         bytes.reset();
                         bytes.close();
                         out.close();
-                        store.recordStore.closeRecordStore();
+                        store.store.closeRecordStore();
                     } catch (Exception e) {
                         System.out.println("Exception in saving record into RMS.");
                     }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class Images {
 
     public static  Image
-    missile,
+    ball,
     bullet,
     lineSelected, 
     line,
@@ -33,7 +33,7 @@ public final class Images {
     buttonBg = scaleImage(buttonBg, buttonBg.getWidth()
 			 + 30,buttonBg.getHeight() + 30);
     moreApps=Image.createImage("/more-apps.png");
-    missile = Image.createImage("/missile.png");
+    ball = Image.createImage("/missile.png");
     bullet = Image.createImage("/Ebulet.png");
      lineSelected = Image.createImage("/line2.png");
     line = Image.createImage("/line.png"); 

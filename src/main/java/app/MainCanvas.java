@@ -32,7 +32,7 @@ public final class MainCanvas extends Canvas {
     private int screenWidth;
     public WelcomeCanvas host;
     private HelpScreen gameScreen;
-    public HighScoreCanvas scoreScreen;
+    public HighScoreCanvas scoreBoard;
     private boolean extraEntryEnabled;
     private boolean removeAdsEnabled;
     private MenuCanvas game;
@@ -213,7 +213,7 @@ public final class MainCanvas extends Canvas {
 
         this.game = new MenuCanvas(this);
         this.gameScreen = new HelpScreen(this);
-        this.scoreScreen = new HighScoreCanvas(this);
+        this.scoreBoard = new HighScoreCanvas(this);
         new DownloadPrompt(this);
     }
 
@@ -265,7 +265,7 @@ public final class MainCanvas extends Canvas {
     }
 
     private void startGame() {
-        this.scoreScreen.loadPrevGame();
+        this.scoreBoard.loadPrevGame();
         if (HighScoreCanvas.savedCount > 0 && HighScoreCanvas.savedLevel > 1) {
             GameCanvas.level = HighScoreCanvas.savedLevel;
             StatusBar.lives = HighScoreCanvas.savedCount;
@@ -282,7 +282,7 @@ public final class MainCanvas extends Canvas {
             }
         } else {
             this.game.gameScreen = new GameCanvas(this.game, this);
-            this.scoreScreen.savePrevGame(1, 0, 0);
+            this.scoreBoard.savePrevGame(1, 0, 0);
             MenuCanvas.resetGameState();
             this.loading = true;
             System.out.println("?????????????????TIMER ONCE STARTTIMER>>>>>>>>>>>>>>>>>>>>>>>>>");
@@ -344,7 +344,7 @@ public final class MainCanvas extends Canvas {
                     loadedImage = Image.createImage(stream);
                     System.out.println((new StringBuffer("Image ")).append(this.game.gameScreen.menu.image).toString());
                     this.game.startTimer();
-                    this.game.gameScreen.menu.reset();
+                    this.game.gameScreen.menu.stopRepaintTimer();
                     this.loading = false;
                     this.selectEffect(level);
                     this.game.gameScreen.startTimer();
@@ -353,7 +353,7 @@ public final class MainCanvas extends Canvas {
                     }
 
                     this.game.gameScreen.menu.image = loadedImage;
-                    this.game.gameScreen.owner.loading.host.midlet.setScreen(this.game.gameScreen);
+                    this.game.gameScreen.owner.host.host.midlet.setScreen(this.game.gameScreen);
                     if (AdBanner.isAdsEnabled() && AdBanner.hasTopAd()) {
                         AdBanner.setScreenChanged(true);
                     }
@@ -368,7 +368,7 @@ public final class MainCanvas extends Canvas {
                         loadedImage = null;
                         if ((loadedImage = this.imageFetcher.loadImage(this.imageFetcher.description)) != null) {
                             System.out.println((new StringBuffer("Image----------- ")).append(loadedImage).toString());
-                            this.game.gameScreen.menu.reset();
+                            this.game.gameScreen.menu.stopRepaintTimer();
                             this.game.startTimer();
                             this.selectEffect(level);
                             this.game.gameScreen.startTimer();
@@ -377,7 +377,7 @@ public final class MainCanvas extends Canvas {
                             }
 
                             this.game.gameScreen.menu.image = loadedImage;
-                            this.game.gameScreen.owner.loading.host.midlet.setScreen(this.game.gameScreen);
+                            this.game.gameScreen.owner.host.host.midlet.setScreen(this.game.gameScreen);
                             if (AdBanner.isAdsEnabled() && AdBanner.hasTopAd()) {
                                 AdBanner.setScreenChanged(true);
                             }
@@ -397,7 +397,7 @@ public final class MainCanvas extends Canvas {
             if (this.imageFetcher.description.trim().length() > 1 && this.imageFetcher.description.trim().startsWith("http://")) {
                 loadedImage = null;
                 if ((loadedImage = this.imageFetcher.loadImage(this.imageFetcher.description)) != null) {
-                    this.game.gameScreen.menu.reset();
+                    this.game.gameScreen.menu.stopRepaintTimer();
                     System.out.println((new StringBuffer("Image----------- ")).append(loadedImage).toString());
                     this.game.startTimer();
                     this.selectEffect(level);
@@ -407,7 +407,7 @@ public final class MainCanvas extends Canvas {
                     }
 
                     this.game.gameScreen.menu.image = loadedImage;
-                    this.game.gameScreen.owner.loading.host.midlet.setScreen(this.game.gameScreen);
+                    this.game.gameScreen.owner.host.host.midlet.setScreen(this.game.gameScreen);
                     if (AdBanner.isAdsEnabled() && AdBanner.hasTopAd()) {
                         AdBanner.setScreenChanged(true);
                     }
@@ -426,13 +426,13 @@ public final class MainCanvas extends Canvas {
     private void selectEffect(int level) {
         if (level != 1) {
             if (level == 2) {
-                this.game.gameScreen.levelScreens.applyLevel2();
+                this.game.gameScreen.levelScreens.startLevelTwo();
             } else if (level == 3) {
-                this.game.gameScreen.levelScreens.applyLevel3();
+                this.game.gameScreen.levelScreens.startLevelThree();
             } else if (level == 4) {
-                this.game.gameScreen.levelScreens.applyLevel4();
+                this.game.gameScreen.levelScreens.startLevelFour();
             } else if (level == 5) {
-                this.game.gameScreen.levelScreens.applyLevel5();
+                this.game.gameScreen.levelScreens.startLevelFive();
             }
         }
 
@@ -454,7 +454,7 @@ public final class MainCanvas extends Canvas {
             AdBanner.setScreenChanged(true);
         }
 
-        this.host.midlet.setScreen(this.scoreScreen);
+        this.host.midlet.setScreen(this.scoreBoard);
     }
 
     public final void keyPressed(int keyCode) {

@@ -242,14 +242,14 @@ public final class MenuCanvas extends Canvas {
                   case 1:
                      canvas.gameScreen = new GameCanvas(canvas, canvas.host);
                      resetGameState();
-                     canvas.host.scoreScreen.savePrevGame(1, 0, 0);
+                     canvas.host.scoreBoard.savePrevGame(1, 0, 0);
                      canvas.startTimer();
                      canvas.host.loading = true;
                      canvas.host.loadImageAsync(1);
                      break;
                   case 2:
                      canvas.host.createMenu();
-                     canvas.host.host.display.setCurrent(canvas.host);
+                     canvas.host.host.midlet.display.setCurrent(canvas.host);
                      if (AdBanner.isActive()) {
                         canvas.host.selectedIndex = -1;
                         AdBanner.setTopFocused(true);

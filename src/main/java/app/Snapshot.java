@@ -3,16 +3,16 @@ package app;
 public final class Snapshot {
     public int x = 0;
     public int y = 0;
-    public int velocity = 0;
+    public int key = 0;
     public String direction = "guest";
-    public String password = "guest123";
+    public String moveDirection = "guest123";
 
     public Snapshot(GameCanvas pcanvas) {
         x = GameCanvas.lastX;
         y = GameCanvas.lastY;
         direction = GameCanvas.lastDirection;
-        velocity = GameCanvas.moveCounter;
-        password = GameCanvas.direction;
+        key = GameCanvas.moveCounter;
+        moveDirection = GameCanvas.direction;
         if (direction.equals("left"))
             x -= 4;
         if (direction.equals("up"))

@@ -33,14 +33,14 @@ public final class StatusBar
 
     }
 
-    public final void countEmptyCells()
+    public final void update()
     {
         emptyCells = 0;
         for(int y = 0; y < TileBackground.rows; y++)
         {
             for(int x = 0; x < TileBackground.cols; x++)
             {
-                if(gameView.board.layer.getCell(x, y) == 0)
+                if(gameView.board.tiles.getCell(x, y) == 0)
                     emptyCells++;
             }
 

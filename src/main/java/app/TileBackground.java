@@ -4,7 +4,7 @@ import javax.microedition.lcdui.game.TiledLayer;
 
 public final class TileBackground {
 	private GameCanvas owner;
-	public TiledLayer layer;
+	public TiledLayer tiles;
 	public static int rows, cols;
 
 	public TileBackground(GameCanvas gc) {
@@ -13,14 +13,14 @@ public final class TileBackground {
 		rows = (owner.getHeight() - (GameCanvas.boardTop + 4)) / 4;
 		cols = (owner.getWidth() - 8) / 4;
 
-		layer = new TiledLayer(cols, rows, Images.percent90, 4, 4);
+		tiles = new TiledLayer(cols, rows, Images.percent90, 4, 4);
 
-		fill(1);
+		loadLevel(1);
 	}
 
-	public final void fill(int tile) {
+	public final void loadLevel(int tile) {
 		for (int y = 0; y < rows; y++)
 			for (int x = 0; x < cols; x++)
-				layer.setCell(x, y, tile);
+				tiles.setCell(x, y, tile);
 	}
 }

@@ -25,6 +25,13 @@ final class XmlLoader
     public String title;
     public String description;
     
+    protected final void setInName(boolean b) { inName = b; }
+    protected final boolean isInName() { return inName; }
+    protected final void setInValue(boolean b) { inValue = b; }
+    protected final boolean isInValue() { return inValue; }
+    protected final void setInTag(boolean b) { inTag = b; }
+    protected final boolean isInTag() { return inTag; }
+
    //Calling this method parseXml will set the internal xml data and parse it.
     protected final void parseXml(String p_xml)
     {

@@ -1,0 +1,92 @@
+package app;
+
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import feed.FeedServer;
+
+/** Runs the real MIDlet in MicroEmulator's headless mode, once per test JVM, and presses its keys. */
+final class Phone {
+
+    static FeedServer feed;
+    /** The screens shown while the MIDlet started, in order. */
+    static final Vector seen = new Vector();
+
+    /** Starts the MIDlet; with a feed, the game reaches the feed stand-in as its HTTP proxy. */
+    static void start(boolean withFeed) throws Exception {
+        int port;
+        if (withFeed) {
+            feed = new FeedServer(0);
+            port = feed.getPort();
+        } else {
+            ServerSocket closed = new ServerSocket(0);
+            port = closed.getLocalPort();
+            closed.close();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        new Thread(new Runnable() {
+            public void run() {
+                Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+                        "--impl", "org.microemu.cldc.file.FileSystem", "app.StartMidlet"});
+            }
+        }).start();
+        waitFor(MainCanvas.class);
+    }
+
+    static MIDlet midlet() {
+        return MIDletBridge.getCurrentMIDlet();
+    }
+
+    static Displayable current() {
+        MIDlet m = midlet();
+        return m == null ? null : Display.getDisplay(m).getCurrent();
+    }
+
+    static <T> T waitFor(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            if (current() != null && !seen.contains(current().getClass())) {
+                seen.addElement(current().getClass());
+            }
+            if (type.isInstance(current())) {
+                return type.cast(current());
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the screen, but " + current());
+    }
+
+    /** Presses the keys, one after the other, on whatever screen is current. */
+    static void press(int... keys) throws Exception {
+        for (int i = 0; i < keys.length; i++) {
+            Displayable d = current();
+            d.getClass().getMethod("keyPressed", int.class).invoke(d, keys[i]);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Chooses the command with this label on the current screen, as its soft key would. */
+    static void command(String label) throws Exception {
+        Displayable d = current();
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Vector all = (Vector) commands.invoke(d);
+        for (int i = 0; i < all.size(); i++) {
+            Command c = (Command) all.elementAt(i);
+            if (c.getLabel().equals(label)) {
+                MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(c, d);
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + d);
+    }
+}
