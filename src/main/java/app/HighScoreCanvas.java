@@ -260,7 +260,6 @@ public final class HighScoreCanvas extends Canvas implements CommandListener
         }
         }while(true);
         
-        scoreStore.closeRecordStore();
         }
         catch(Exception e)
         {System.out.println((new StringBuffer()).append("line no 272").append(e).toString()); e.printStackTrace();}

@@ -89,4 +89,27 @@ final class Phone {
         }
         throw new AssertionError("no command " + label + " on " + d);
     }
+
+    /** Starts a game from the main menu and stops its clock: the test then steps it frame by frame. */
+    static GameCanvas holdGame() throws Exception {
+        Phone.waitFor(MainCanvas.class).createMenu();
+        press(-2, -5);
+        GameCanvas game = waitFor(GameCanvas.class);
+        press(-4, -7); // along the top edge, then Pause: the next frame stops the game's clock
+        while (GameCanvas.menuOpen) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        GameCanvas.paused = false;
+        GameCanvas.menuOpen = true;
+        return game;
+    }
+
+    /** Lets the held game run n frames. */
+    static void frames(GameCanvas game, int n) {
+        for (int i = 0; i < n; i++) {
+            game.refresh();
+            game.serviceRepaints();
+        }
+    }
 }
