@@ -104,6 +104,7 @@ public final class GameCanvas extends Canvas {
 		menu=new ImageCanvas(this);
 		markCount=0;
 		GameCanvas.moveCounter=0;
+		GameCanvas.cursorLocked=true;
 		GameCanvas.cursorX=0;
 		spawnX=0;
 		GameCanvas.cursorY=GameCanvas.boardTop;

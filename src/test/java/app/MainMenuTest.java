@@ -98,4 +98,13 @@ public class MainMenuTest {
         Phone.command("Back");
         Phone.waitFor(MainCanvas.class);
     }
+
+    @Test
+    public void startWithoutTheFeedShowsConnectionErrorThenTheMenu() throws Exception {
+        Phone.press(DOWN, SELECT);
+        Alert alert = Phone.waitFor(Alert.class);
+        assertEquals(" Connection Error!", alert.getTitle());
+        Phone.command(Alert.DISMISS_COMMAND.getLabel());
+        Phone.waitFor(MainCanvas.class);
+    }
 }

@@ -90,10 +90,19 @@ final class Phone {
         throw new AssertionError("no command " + label + " on " + d);
     }
 
-    /** Starts a game from the main menu and stops its clock: the test then steps it frame by frame. */
+    /**
+     * Starts a new game from the main menu (leaving a held game through Pause and Main Menu first)
+     * and stops its clock: the test then steps it frame by frame.
+     */
     static GameCanvas holdGame() throws Exception {
-        Phone.waitFor(MainCanvas.class).createMenu();
+        if (current() instanceof GameCanvas) {
+            press(-7, -6);
+        }
+        waitFor(MainCanvas.class).createMenu();
         press(-2, -5);
+        if (current() instanceof MenuCanvas) {
+            press(-2, -2, -5); // a saved game: New Game
+        }
         GameCanvas game = waitFor(GameCanvas.class);
         press(-4, -7); // along the top edge, then Pause: the next frame stops the game's clock
         while (GameCanvas.menuOpen) {
@@ -105,11 +114,39 @@ final class Phone {
         return game;
     }
 
+    /** A held game at the start of level 2: its balls set out anew, so each run takes the same steps. */
+    static GameCanvas levelTwo() throws Exception {
+        GameCanvas game = holdGame();
+        game.levelScreens.startLevelTwo();
+        frames(game, 1);
+        return game;
+    }
+
     /** Lets the held game run n frames. */
     static void frames(GameCanvas game, int n) {
         for (int i = 0; i < n; i++) {
             game.refresh();
             game.serviceRepaints();
         }
+    }
+
+    /** Presses a key in the held game, then lets it run n more frames. */
+    static void move(GameCanvas game, int key, int n) throws Exception {
+        press(key);
+        game.serviceRepaints();
+        frames(game, n);
+    }
+
+    /** Counts the board's cells that hold this tile. */
+    static int cells(GameCanvas game, int tile) {
+        int n = 0;
+        for (int y = 0; y < TileBackground.rows; y++) {
+            for (int x = 0; x < TileBackground.cols; x++) {
+                if (game.board.tiles.getCell(x, y) == tile) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 }
