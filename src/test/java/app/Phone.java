@@ -1,5 +1,6 @@
 package app;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.Vector;
@@ -23,6 +24,10 @@ final class Phone {
 
     /** Starts the MIDlet; with a feed, the game reaches the feed stand-in as its HTTP proxy. */
     static void start(boolean withFeed) throws Exception {
+        File[] saved = photos().listFiles();
+        for (int i = 0; saved != null && i < saved.length; i++) {
+            saved[i].delete();
+        }
         int port;
         if (withFeed) {
             feed = new FeedServer(0);
@@ -41,6 +46,11 @@ final class Phone {
             }
         }).start();
         waitFor(MainCanvas.class);
+    }
+
+    /** The folder behind file:///e/, the phone's fileconn.dir.photos. */
+    static File photos() {
+        return new File(System.getProperty("user.home"), ".microemulator/filesystem/e");
     }
 
     static MIDlet midlet() {
@@ -104,14 +114,20 @@ final class Phone {
             press(-2, -2, -5); // a saved game: New Game
         }
         GameCanvas game = waitFor(GameCanvas.class);
-        press(-4, -7); // along the top edge, then Pause: the next frame stops the game's clock
+        press(-4);
+        hold(game);
+        return game;
+    }
+
+    /** Pauses the running game, whose next frame stops its clock, and lets the test step it. */
+    static void hold(GameCanvas game) throws Exception {
+        press(-7);
         while (GameCanvas.menuOpen) {
             Thread.sleep(20);
         }
         Thread.sleep(200);
         GameCanvas.paused = false;
         GameCanvas.menuOpen = true;
-        return game;
     }
 
     /** A held game at the start of level 2: its balls set out anew, so each run takes the same steps. */
