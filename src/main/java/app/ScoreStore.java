@@ -21,6 +21,7 @@ public final class ScoreStore {
            try
            {
               this.store=RecordStore.openRecordStore(storeName, true);
+              this.store.closeRecordStore();
            }
            catch(Exception e)
            {System.out.println("Exception in Open RecordStore.");}
@@ -57,6 +58,8 @@ public final class ScoreStore {
            }
            catch(Exception e)
            {System.out.println("Exception in reading record into RMS."+e);
+            names=new String[0];values=new String[0];recordIds=new int[0];
+            try{store.closeRecordStore();}catch(Exception closed){}
            }
       }
 
@@ -77,7 +80,9 @@ public final class ScoreStore {
                  store.closeRecordStore();
              }
              catch(Exception e)
-             {System.out.println("Exception in deleting record into RMS.");}
+             {System.out.println("Exception in deleting record into RMS.");
+              try{store.closeRecordStore();}catch(Exception closed){}
+             }
           }
 
       private int countRecords()
