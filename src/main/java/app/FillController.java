@@ -935,7 +935,7 @@ public final class FillController {
                     } else if (position.equals("left") && flag) {
                         if (key == 0) {
                             for (int j = (temp2 - GameCanvas.boardTop) / 4;
-                                    j < (GameCanvas.spawnY - 4) / 4; j++) {
+                                    j < (GameCanvas.spawnY - GameCanvas.boardTop) / 4; j++) {
                                 for (int k = (GameCanvas.spawnX - 4) / 4;
                                         k < (GameCanvas.spawnX - 4) / 4 + 1; k++) {
                                     if (canvas.board.tiles.getCell(k, j) != 0)

@@ -479,12 +479,15 @@ public final class GameCanvas extends Canvas {
 				lastX=cursorX;
 				lastY=cursorY;
 			}
+			boolean enemyHit=false;
 			for (int index=0; index < spriteCount; index++) {
 				if (enemies[index] != null) {
 					enemySprite.setRefPixelPosition(enemies[index].posX,
 							enemies[index].posY);
 					enemySprite.setFrame(0);
 					enemySprite.paint(g);
+					if (enemySprite.collidesWith(cursorSprite, true))
+						enemyHit=true;
 					int cellX=(enemies[index].posX - 4) / 4;
 					int cellY=(enemies[index].posY - boardTop) / 4;
 					int trailTile=0;
@@ -711,7 +714,7 @@ public final class GameCanvas extends Canvas {
 			else
 				bonusEdgeY=1;
 
-			if (enemySprite.collidesWith(cursorSprite, true)) {
+			if (enemyHit) {
 				StatusBar.lives--;
 				StatusBar.bonusPoints-=5;
 				fillController.resetBoard();

@@ -27,7 +27,7 @@ public final class HelpScreen extends Canvas {
         	}
         } else {
         	if(AdBanner.isEnabled()==true){
-        		helpText = new ScrollText(s, getWidth(), screenHeight-30);
+        		helpText = new ScrollText("No Help file found", getWidth(), screenHeight-30);
         	}else{
 				helpText =
                     new ScrollText("No Help file found", getWidth(), screenHeight);

@@ -46,7 +46,7 @@ final class ScrollText {
       try {
          this.lines = wrapText(msg, this.font, this.textWidth);
          this.contentHeight = this.lines.length * (this.lineSpacing + this.font.getHeight());
-         this.scrollBarHeight = Math.min(this.viewHeight, this.viewHeight * this.viewHeight / this.contentHeight);
+         this.scrollBarHeight = Math.min(this.viewHeight, this.viewHeight * this.viewHeight / Math.max(1, this.contentHeight));
          scrollY = 0;
          scrollPosition = 0;
       } catch (Exception e) {
@@ -63,7 +63,7 @@ final class ScrollText {
          scrollPosition = Math.max(0, this.contentHeight - this.viewHeight);
       }
 
-      scrollY = this.viewHeight * scrollPosition / this.contentHeight;
+      scrollY = this.viewHeight * scrollPosition / Math.max(1, this.contentHeight);
    }
 
    // Splits the text into lines no wider than maxWidth; a ">" word forces a line break.
@@ -86,7 +86,6 @@ final class ScrollText {
          int wordWidth = font.stringWidth(word);
          if (word.equals(">")) {
             word = text.substring(spaceIndex + 1, wordStart);
-            wordStart += 3;
             result.addElement(currentLine.toString());
             currentLine.delete(0, currentLine.length());
             currentLine.setLength(0);
@@ -141,7 +140,7 @@ final class ScrollText {
       g.setClip(0, 0, this.textWidth + 10, this.viewHeight);
       if (this.lines != null) {
          for(int i = 0; i < this.lines.length; ++i) {
-            g.drawString(this.lines[i], 0, i * (this.font.getHeight() + this.lineSpacing) - scrollY, 20);
+            g.drawString(this.lines[i], 0, i * (this.font.getHeight() + this.lineSpacing) - scrollPosition, 20);
          }
       }
 

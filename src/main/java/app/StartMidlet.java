@@ -84,6 +84,7 @@ public class StartMidlet extends MIDlet{
 
 
     public void startApp() {
+        if(mainCanvas!=null)return ;
 
         mainCanvas=new MainCanvas(menuScreen);
 

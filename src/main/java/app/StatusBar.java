@@ -47,8 +47,7 @@ public final class StatusBar
         }
 
         int totalCells = TileBackground.rows * TileBackground.cols;
-        int onePercent = totalCells / 100;
-        percentCleared = emptyCells / onePercent;
+        percentCleared = emptyCells * 100 / totalCells;
 
         bonusPoints = percentCleared * 3 << 2;
         bonusPoints += percentCleared + 4;

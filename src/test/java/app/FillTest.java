@@ -76,10 +76,34 @@ public class FillTest {
     }
 
     @Test
+    public void aTrailDownFromATurnOnTheTopEdgeClearsItsColumnDownToTheCursor() throws Exception {
+        GameCanvas game = Phone.levelTwo();
+        // the cursor ran left along the top edge, turned down at column 10 and stops on row 20,
+        // above a cleared cell
+        for (int row = 0; row <= 20; row++) {
+            game.board.tiles.setCell(10, row, 4);
+        }
+        game.board.tiles.setCell(10, 21, 0);
+        GameCanvas.spawnY = GameCanvas.boardTop;
+        GameCanvas.cursorX = 44;
+        GameCanvas.cursorY = GameCanvas.boardTop + 80;
+        Snapshot turn = new Snapshot(game);
+        turn.x = 44;
+        turn.y = GameCanvas.boardTop;
+        turn.direction = "left";
+        turn.moveDirection = "down";
+        turn.key = 0;
+        game.marks[0] = turn;
+        GameCanvas.markCount = 1;
+        new FillController(game).processBallMove();
+        assertCleared(game, 10, 0, 10, 19);
+        assertEquals(2, game.board.tiles.getCell(10, 22));
+    }
+
+    @Test
     public void thePercentCountsTheClearedCellsAndGivesTheBonusPoints() throws Exception {
         GameCanvas game = Phone.levelTwo();
-        int onePercent = TileBackground.rows * TileBackground.cols / 100;
-        for (int i = 0; i < onePercent * 10 + 1; i++) {
+        for (int i = 0; i < TileBackground.rows * TileBackground.cols / 10 + 1; i++) {
             game.board.tiles.setCell(i % TileBackground.cols, i / TileBackground.cols, 0);
         }
         game.stats.update();

@@ -3,14 +3,19 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 import unnamed.AdBanner;
 
@@ -68,15 +73,65 @@ public class MainMenuTest {
         Phone.waitFor(MainCanvas.class);
     }
 
+    /** Paints on a phone-sized image and keeps the lines of the help text as they are drawn in its view. */
+    static final class HelpView extends J2SEDisplayGraphics {
+        final Vector lines = new Vector();
+        int clips, height, lastY;
+
+        HelpView(J2SEMutableImage image, Graphics2D g) {
+            super(g, image);
+        }
+
+        public void setClip(int x, int y, int w, int h) {
+            super.setClip(x, y, w, h);
+            if (++clips == 1) {
+                height = h;
+            }
+        }
+
+        public void drawString(String s, int x, int y, int anchor) {
+            if (clips == 1) {
+                lines.addElement(s);
+                lastY = y;
+            }
+        }
+
+        static HelpView of(HelpScreen help) {
+            J2SEMutableImage image = new J2SEMutableImage(240, 320);
+            Graphics2D g = (Graphics2D) image.getImage().getGraphics();
+            g.setClip(0, 0, 240, 320);
+            HelpView view = new HelpView(image, g);
+            help.paint(view);
+            return view;
+        }
+    }
+
     @Test
     public void helpScrollsItsTextThenBack() throws Exception {
         Phone.press(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, SELECT);
-        Phone.waitFor(HelpScreen.class);
+        HelpScreen help = Phone.waitFor(HelpScreen.class);
         assertEquals(0, ScrollText.scrollPosition);
         Phone.press(DOWN, DOWN);
         assertEquals(50, ScrollText.scrollPosition);
         Phone.press(UP);
         assertEquals(25, ScrollText.scrollPosition);
+        // each "-" point starts a line of its own, and at the end of the text its last line is in view
+        HelpView view = HelpView.of(help);
+        boolean point = false;
+        for (int i = 0; i < view.lines.size(); i++) {
+            point |= ((String) view.lines.elementAt(i)).startsWith("-   Avoid the Killer");
+        }
+        assertTrue(point);
+        for (int i = 0; i < 60; i++) {
+            Phone.press(DOWN);
+        }
+        view = HelpView.of(help);
+        assertTrue(view.lastY + Font.getFont(32, 0, 8).getHeight() <= view.height);
+        // a line break at the very end, and a text of blanks
+        help.setHelpText("Cut it free. >");
+        assertEquals("Cut it free.", HelpView.of(help).lines.elementAt(0));
+        help.setHelpText("   ");
+        Phone.press(DOWN);
         Phone.press(BACK);
         Phone.waitFor(MainCanvas.class);
     }

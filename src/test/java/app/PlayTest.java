@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
@@ -52,7 +54,7 @@ public class PlayTest {
         assertEquals(0, Phone.cells(game, 4));
         int cleared = Phone.cells(game, 0);
         assertTrue(cleared > 0);
-        assertEquals(cleared / (TileBackground.rows * TileBackground.cols / 100), StatusBar.percentCleared);
+        assertEquals(cleared * 100 / (TileBackground.rows * TileBackground.cols), StatusBar.percentCleared);
         assertEquals(5, StatusBar.lives);
     }
 
@@ -65,6 +67,22 @@ public class PlayTest {
         assertEquals(0, Phone.cells(game, 4));
         assertTrue(GameCanvas.cursorLocked);
         assertEquals(GameCanvas.spawnY, GameCanvas.cursorY);
+    }
+
+    @Test
+    public void anyBallOnTheCursorCostsALife() throws Exception {
+        GameCanvas game = Phone.levelTwo();
+        Field field = GameCanvas.class.getDeclaredField("enemies");
+        field.setAccessible(true);
+        Cell[] balls = (Cell[]) field.get(game);
+        for (int i = 0; i < balls.length; i++) {
+            balls[i].posX = 60 + 40 * i;
+            balls[i].posY = 250;
+        }
+        balls[0].posX = GameCanvas.cursorX;
+        balls[0].posY = GameCanvas.cursorY;
+        Phone.frames(game, 1);
+        assertEquals(4, StatusBar.lives);
     }
 
     @Test
