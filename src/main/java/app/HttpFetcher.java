@@ -1,5 +1,6 @@
 package app;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -31,7 +32,7 @@ final class HttpFetcher
 			iLink = encodeSpaces(iLink,' ');
 
 			System.out.println(" For getDataFromUrl LINK=  "+iLink);
-			StringBuffer b = new StringBuffer();
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			InputStream is = null;String thisResponse = "Nodata";
 			int rc;
 			HttpConnection c = null;
@@ -45,9 +46,11 @@ final class HttpFetcher
 			try {
 				rc = c.getResponseCode();
 			} catch (Exception e) {
+				c.close();
 				return thisResponse;
 			}
 			if (rc != HttpConnection.HTTP_OK) {
+				c.close();
 				return thisResponse;
 			}
 
@@ -68,7 +71,7 @@ final class HttpFetcher
 
 					for (int j = 0; j < i; j++) {
 						if ((ch = is.read()) != -1) {
-							b.append((char) ch);
+							b.write(ch);
 						} else {
 							break;
 						}
@@ -77,13 +80,15 @@ final class HttpFetcher
 
 					while ((ch = is.read()) != -1) {
 						is.available();
-						b.append((char) ch);
+						b.write(ch);
 					}
 
 				}
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				is.close();
+				c.close();
 				return "Nodata";
 			}
 			if (is != null) {
@@ -92,7 +97,7 @@ final class HttpFetcher
 			if (c != null) {
 				c.close();
 			}
-			thisResponse=b.toString();
+			thisResponse=new String(b.toByteArray(), "UTF-8");
 			System.out.println("");
 			return thisResponse;
 		} catch (ConnectionNotFoundException e) {

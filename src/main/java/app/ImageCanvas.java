@@ -120,7 +120,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
             g.fillRoundRect(0, (getHeight() / 2) - midlet.font.getHeight(), getWidth(), (2 * midlet.font.getHeight()) + 2, 20, 20);
             g.setColor(0x000000);
             g.setFont(midlet.font);
-            g.drawString("Congratulations!!", getWidth() / 2 - midlet.font.stringWidth("Congratulation!!") / 2, (getHeight() / 2) - midlet.font.getHeight(), Graphics.TOP | Graphics.LEFT);
+            g.drawString("Congratulations!!", getWidth() / 2 - midlet.font.stringWidth("Congratulations!!") / 2, (getHeight() / 2) - midlet.font.getHeight(), Graphics.TOP | Graphics.LEFT);
             g.drawString("Game Over", getWidth() / 2 - midlet.font.stringWidth("Game Over") / 2, (getHeight() / 2) + 2, Graphics.TOP | Graphics.LEFT);
         }
         g.drawString("Main Menu", 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
@@ -159,7 +159,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
             MainCanvas.imageUrl = "http://feed.example/ImageApps/ImgFeed.aspx?Pid=" + AdBanner.getPublisherId() + "&Imgsize=" + 232 + "*" + 312 + "&Label=" + midlet.level;
             String md = midlet.assets.urlResolver.getDataFromUrl(MainCanvas.imageUrl);
             midlet.assets.imageFetcher.parseXml(md);
-            int data = md.length();
+            int data = midlet.assets.imageFetcher.description.length();
             if (data > 0) {
                 String link = midlet.assets.imageFetcher.description;
                 startDownload(link);
@@ -170,6 +170,8 @@ public final class ImageCanvas extends Canvas implements CommandListener {
             }
         } catch (Exception e) {
             System.out.println("In Image Load Run time= " + e);
+            stopRepaintTimer();
+            midlet.assets.loading = false;
         }
     }
 
@@ -201,7 +203,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                 dir = "fileconn.dir.photos";
             }
 
-            String roots = System.getProperty(dir);
+            String roots = SDCard ? dir : System.getProperty(dir);
             if (roots == null) {
                 throw new Exception("Unable to get photos folder name");
             }
@@ -213,10 +215,12 @@ public final class ImageCanvas extends Canvas implements CommandListener {
             if (!fileConnection.exists()) {
 
                 fileConnection.create(); //create the file if not exists
-                outputStream = fileConnection.openOutputStream();
-                outputStream.write(button, 0, button.length);
-                System.out.println("Video Added Path >> :" + savedPath);
+            } else {
+                fileConnection.truncate(0);
             }
+            outputStream = fileConnection.openOutputStream();
+            outputStream.write(button, 0, button.length);
+            System.out.println("Video Added Path >> :" + savedPath);
         } catch (IOException e) {
 
             e.printStackTrace();
@@ -274,9 +278,10 @@ public final class ImageCanvas extends Canvas implements CommandListener {
             ContentConnection connection = null;
             url = HttpFetcher.encodeSpaces(url, ' ');
             connection = (ContentConnection) Connector.open(url);
-            DataInputStream iStrm = connection.openDataInputStream();
+            DataInputStream iStrm = null;
             ByteArrayOutputStream bStrm = null;
             try {
+                iStrm = connection.openDataInputStream();
                 int length = (int) connection.getLength();
                 if (length != -1) {
                     output = new byte[length];
@@ -294,6 +299,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                output = null;
             } finally {
                 if (iStrm != null) {
                     iStrm.close();

@@ -2,6 +2,7 @@ package app;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.rms.RecordStore;
 
@@ -21,6 +22,9 @@ final class ImageDownloadTask implements Runnable {
                 try {
                     System.out.println("Load In MEmory Card" + url);
                     byte[] downloadBytes = canvas.downloadBytes(url);
+                    if (downloadBytes == null) {
+                        throw new IOException("Image not downloaded");
+                    }
                     String path = canvas.saveImage(downloadBytes);
                     System.out.println("URL " + canvas.url + " " + "Path " + path);
                     ScoreStore store = canvas.midlet.assets.host.midlet.scoreStore;
@@ -40,12 +44,18 @@ final class ImageDownloadTask implements Runnable {
                         store.store.closeRecordStore();
                     } catch (Exception e) {
                         System.out.println("Exception in saving record into RMS.");
+                        try {
+                            store.store.closeRecordStore();
+                        } catch (Exception closed) {
+                        }
                     }
 
                     canvas.onDownloadFinished();
                     canvas.midlet.assets.loading = false;
                 } catch (Exception e) {
                     canvas.showAlert("Exception", "" + e);
+                    canvas.stopRepaintTimer();
+                    canvas.midlet.assets.loading = false;
 
                 }
 

@@ -388,6 +388,11 @@ public final class MainCanvas extends Canvas {
                     this.showAlert(" Connection Error!", "No data found. Please try later.");
                     System.out.println("--------------No Image Found----------");
                     return;
+                } finally {
+                    if (stream != null) {
+                        stream.close();
+                    }
+                    connection.close();
                 }
             }
 

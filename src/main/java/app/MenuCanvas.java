@@ -203,6 +203,7 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.tickCount = 0;
                         GameCanvas.frameCount = 0;
                         canvas.startTimer();
+                        canvas.host.loading = true;
                         canvas.host.loadImageAsync(4);
                      } else if (GameCanvas.level == 5) {
                         canvas.gameScreen = new GameCanvas(canvas, canvas.host);

@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -116,6 +117,56 @@ public class LevelTest {
     }
 
     @Test
+    public void withAnSdCardThePictureIsSavedThere() throws Exception {
+        File card = new File(Phone.photos().getParentFile(), "SDCard");
+        card.mkdirs();
+        try {
+            clearLevel(Phone.holdGame());
+            answer("Yes");
+            assertEquals(232, ImageIO.read(new File(card, "125level1.png")).getWidth());
+            savedUrls();
+            assertTrue(Arrays.asList(ScoreStore.values).contains("file:///SDCard/125level1.png"));
+        } finally {
+            new File(card, "125level1.png").delete();
+            card.delete();
+        }
+        toMainMenu();
+    }
+
+    @Test
+    public void aFailedSaveKeepsNoPictureAndEndsTheLoading() throws Exception {
+        clearLevel(Phone.holdGame());
+        int port = Phone.feed.getPort();
+        Phone.feed.stop(); // no feed when Yes is chosen
+        try {
+            Phone.command("Yes");
+            for (int i = 0; i < 100 && !"Server Busy".equals(((Alert) Phone.waitFor(Alert.class)).getTitle()); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("Server Busy", ((Alert) Phone.current()).getTitle());
+            Phone.command(Alert.DISMISS_COMMAND.getLabel());
+        } finally {
+            Phone.feed = new FeedServer(port);
+        }
+        ImageCanvas picture = Phone.waitFor(ImageCanvas.class);
+        assertFalse(picture.midlet.assets.loading);
+        assertFalse(Arrays.asList(savedUrls()).contains(MainCanvas.imageUrl));
+        assertEquals(0, Phone.photos().list().length);
+
+        // the picture breaks off on its way
+        Phone.OneAnswer broken = new Phone.OneAnswer("200 OK", "\u0089PNG", 1000);
+        picture.midlet.assets.loading = true;
+        new ImageDownloadTask(picture, broken.url()).run();
+        assertFalse(picture.midlet.assets.loading);
+        assertFalse(Arrays.asList(savedUrls()).contains(MainCanvas.imageUrl));
+        assertEquals(0, Phone.photos().list().length);
+        Phone.waitFor(Alert.class);
+        Phone.command(Alert.DISMISS_COMMAND.getLabel());
+        Phone.waitFor(ImageCanvas.class);
+        toMainMenu();
+    }
+
+    @Test
     public void nextPlaysLevelsTwoToFiveThenCongratulations() throws Exception {
         GameCanvas game = Phone.holdGame();
         int[] goals = {0, 0, 60, 65, 70, 75};
@@ -164,6 +215,11 @@ public class LevelTest {
         GameCanvas game = Phone.holdGame();
         assertEquals(232, game.menu.image.getWidth());
         assertFalse(Arrays.asList(savedUrls()).contains(MainCanvas.imageUrl));
+        // saved again, the picture takes the place of the unreadable file
+        clearLevel(game);
+        answer("Yes");
+        assertEquals(232, ImageIO.read(new File(Phone.photos(), "125level1.png")).getWidth());
+        toMainMenu();
     }
 
     @Test
@@ -191,6 +247,24 @@ public class LevelTest {
         Phone.waitFor(GameCanvas.class);
         assertEquals(1, GameCanvas.level);
         assertEquals(0, StatusBar.totalScore);
+    }
+
+    @Test
+    public void continueAtLevelFourShowsTheLoadingAndTakesNoSecondPress() throws Exception {
+        ((StartMidlet) Phone.midlet()).mainCanvas.scoreBoard.savePrevGame(4, 100, 3);
+        Phone.waitFor(MainCanvas.class).createMenu();
+        Phone.press(DOWN, SELECT);
+        MenuCanvas menu = Phone.waitFor(MenuCanvas.class);
+        Phone.press(DOWN);
+        menu.keyPressed(SELECT); // Continue
+        GameCanvas game = menu.gameScreen;
+        assertTrue(menu.host.loading);
+        menu.keyPressed(SELECT);
+        assertSame(game, menu.gameScreen);
+        assertSame(game, Phone.waitFor(GameCanvas.class));
+        assertEquals(4, GameCanvas.level);
+        Phone.press(RIGHT_SOFT, LEFT_SOFT); // Pause, Main Menu
+        Phone.waitFor(MainCanvas.class);
     }
 
     @Test

@@ -155,6 +155,17 @@ public class MainMenuTest {
     }
 
     @Test
+    public void theFeedIsReadAsUtf8AndARefusedAnswerClosesItsConnection() throws Exception {
+        HttpFetcher fetcher = ((StartMidlet) Phone.midlet()).mainCanvas.urlResolver;
+        Phone.OneAnswer text = new Phone.OneAnswer("200 OK", "<Pid>Caf\u00e9</Pid>", 0);
+        assertEquals("<Pid>Caf\u00e9</Pid>", fetcher.getDataFromUrl(text.url()));
+        Phone.OneAnswer refused = new Phone.OneAnswer("404 Not Found", "not found", 0);
+        assertEquals("Nodata", fetcher.getDataFromUrl(refused.url()));
+        refused.join();
+        assertTrue(refused.clientClosed);
+    }
+
+    @Test
     public void startWithoutTheFeedShowsConnectionErrorThenTheMenu() throws Exception {
         Phone.press(DOWN, SELECT);
         Alert alert = Phone.waitFor(Alert.class);

@@ -1,8 +1,13 @@
 package app;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -151,6 +156,45 @@ final class Phone {
         press(key);
         game.serviceRepaints();
         frames(game, n);
+    }
+
+    /**
+     * A server on a loopback port that answers one HTTP request with this status and body, the body
+     * cut short by the given number of bytes, ends its side, then tells whether the client closed its own.
+     */
+    static final class OneAnswer extends Thread {
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        final byte[] body;
+        final String head;
+        volatile boolean clientClosed;
+
+        OneAnswer(String status, String body, int missing) throws IOException {
+            this.body = body.getBytes("UTF-8");
+            head = "HTTP/1.1 " + status + "\r\nContent-Length: " + (this.body.length + missing) + "\r\n\r\n";
+            start();
+        }
+
+        String url() {
+            return "http://127.0.0.1:" + server.getLocalPort() + "/x";
+        }
+
+        public void run() {
+            try {
+                Socket s = server.accept();
+                BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                while (request.readLine().length() > 0) {
+                }
+                s.getOutputStream().write(head.getBytes("UTF-8"));
+                s.getOutputStream().write(body);
+                s.shutdownOutput();
+                s.setSoTimeout(2000);
+                clientClosed = s.getInputStream().read() == -1;
+                s.close();
+                server.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /** Counts the board's cells that hold this tile. */
