@@ -29,6 +29,7 @@ final class Phone {
 
     /** Starts the MIDlet; with a feed, the game reaches the feed stand-in as its HTTP proxy. */
     static void start(boolean withFeed) throws Exception {
+        photos().mkdirs(); // the phone's own root, e/, is there before a test adds another
         File[] saved = photos().listFiles();
         for (int i = 0; saved != null && i < saved.length; i++) {
             saved[i].delete();
