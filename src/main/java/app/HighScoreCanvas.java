@@ -29,7 +29,7 @@ public final class HighScoreCanvas extends Canvas implements CommandListener
     private int score;
     private String[] topNames;
     public int[] topScores;
-    public static int savedLevel, savedLife, savedCount;
+    public static int savedLevel, savedScore, savedLives;
     private int screenHeight;
 
     public HighScoreCanvas(MainCanvas host)
@@ -307,7 +307,7 @@ public final class HighScoreCanvas extends Canvas implements CommandListener
              }
     }
 
-    public final void savePrevGame(int level, int life, int currentCount)
+    public final void savePrevGame(int level, int score, int lives)
     {
         try
         {
@@ -316,8 +316,8 @@ public final class HighScoreCanvas extends Canvas implements CommandListener
             ByteArrayOutputStream byte_output_stream = new ByteArrayOutputStream();
             DataOutputStream dataOutputstream = new DataOutputStream(byte_output_stream);
             dataOutputstream.writeInt(level);
-            dataOutputstream.writeInt(life);
-            dataOutputstream.writeInt(currentCount);
+            dataOutputstream.writeInt(score);
+            dataOutputstream.writeInt(lives);
 
             byte i[] = byte_output_stream.toByteArray();
 
@@ -360,8 +360,8 @@ public final class HighScoreCanvas extends Canvas implements CommandListener
             {
               gameStore.getRecord(id, buffer, 0);
               savedLevel = dataStream.readInt();
-              savedLife = dataStream.readInt();
-              savedCount = dataStream.readInt();
+              savedScore = dataStream.readInt();
+              savedLives = dataStream.readInt();
               byteStream.reset();
             }
 

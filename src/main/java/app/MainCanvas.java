@@ -266,10 +266,10 @@ public final class MainCanvas extends Canvas {
 
     private void startGame() {
         this.scoreBoard.loadPrevGame();
-        if (HighScoreCanvas.savedCount > 0 && HighScoreCanvas.savedLevel > 1) {
+        if (HighScoreCanvas.savedLives > 0 && HighScoreCanvas.savedLevel > 1) {
             GameCanvas.level = HighScoreCanvas.savedLevel;
-            StatusBar.lives = HighScoreCanvas.savedCount;
-            StatusBar.bonusPoints = HighScoreCanvas.savedLife;
+            StatusBar.lives = HighScoreCanvas.savedLives;
+            StatusBar.bonusPoints = HighScoreCanvas.savedScore;
             if (AdBanner.isAdsEnabled()) {
                 this.game.selectedIndex = -1;
             } else {

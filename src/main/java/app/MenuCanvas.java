@@ -114,8 +114,8 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.level3Unlocked = false;
                         GameCanvas.level2Unlocked = true;
                         GameCanvas.level = 2;
-                        StatusBar.lives = HighScoreCanvas.savedCount;
-                        StatusBar.totalScore = StatusBar.bonusPoints = HighScoreCanvas.savedLife;
+                        StatusBar.lives = HighScoreCanvas.savedLives;
+                        StatusBar.totalScore = StatusBar.bonusPoints = HighScoreCanvas.savedScore;
                         StatusBar.percentCleared = 0;
                         StatusBar.goalPercent = 70;
                         LevelController.levelTwoActive = true;
@@ -147,8 +147,8 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.level3Unlocked = true;
                         GameCanvas.level2Unlocked = false;
                         GameCanvas.level = 3;
-                        StatusBar.lives = HighScoreCanvas.savedCount;
-                        StatusBar.totalScore = StatusBar.bonusPoints = HighScoreCanvas.savedLife;
+                        StatusBar.lives = HighScoreCanvas.savedLives;
+                        StatusBar.totalScore = StatusBar.bonusPoints = HighScoreCanvas.savedScore;
                         StatusBar.percentCleared = 0;
                         StatusBar.goalPercent = 75;
                         LevelController.levelThreeActive = true;
@@ -180,8 +180,8 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.level3Unlocked = false;
                         GameCanvas.level2Unlocked = false;
                         GameCanvas.level = 4;
-                        StatusBar.lives = HighScoreCanvas.savedCount;
-                        StatusBar.totalScore = StatusBar.bonusPoints = HighScoreCanvas.savedLife;
+                        StatusBar.lives = HighScoreCanvas.savedLives;
+                        StatusBar.totalScore = StatusBar.bonusPoints = HighScoreCanvas.savedScore;
                         StatusBar.percentCleared = 0;
                         StatusBar.goalPercent = 80;
                         LevelController.levelFourActive = true;
@@ -213,8 +213,8 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.level3Unlocked = false;
                         GameCanvas.level2Unlocked = false;
                         GameCanvas.level = 5;
-                        StatusBar.lives = HighScoreCanvas.savedCount;
-                        StatusBar.totalScore = StatusBar.bonusPoints = HighScoreCanvas.savedLife;
+                        StatusBar.lives = HighScoreCanvas.savedLives;
+                        StatusBar.totalScore = StatusBar.bonusPoints = HighScoreCanvas.savedScore;
                         StatusBar.percentCleared = 0;
                         StatusBar.goalPercent = 85;
                         LevelController.levelFiveActive = true;

@@ -153,8 +153,8 @@ public class PlayTest {
         Phone.waitFor(MainCanvas.class);
         table.loadPrevGame();
         assertEquals(2, HighScoreCanvas.savedLevel);
-        assertEquals(47, HighScoreCanvas.savedLife);
-        assertEquals(5, HighScoreCanvas.savedCount);
+        assertEquals(47, HighScoreCanvas.savedScore);
+        assertEquals(5, HighScoreCanvas.savedLives);
     }
 
     @Test
