@@ -23,7 +23,7 @@ public final class GameCanvas extends Canvas {
 	private FillController fillController;
 	private GameSprites gameSprites;
 	public LevelController levelScreens;
-	public ImageCanvas menu;
+	public ImageCanvas imageScreen;
 	private Timer timer;
 	public static int frameCount = 0;
 	public static int tickCount = 0;
@@ -61,7 +61,7 @@ public final class GameCanvas extends Canvas {
 	public static boolean paused=false, menuOpen=true, gameOver=false;
 	private int repaintCount=0;
 	public static int rowsFilled=0, levelTicks=0;
-	MainCanvas assets;
+	MainCanvas mainCanvas;
 
 	public void hideNotify() {
 		if (StatusBar.lives > 1)
@@ -73,7 +73,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	public GameCanvas(MenuCanvas m, MainCanvas a) {
-		assets=a;
+		mainCanvas=a;
 		setFullScreenMode(true);
 
 		font=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
@@ -101,7 +101,7 @@ public final class GameCanvas extends Canvas {
 		fillController =new FillController(this);
 		gameSprites=new GameSprites(this);
 		levelScreens=new LevelController(this);
-		menu=new ImageCanvas(this);
+		imageScreen=new ImageCanvas(this);
 		markCount=0;
 		GameCanvas.moveCounter=0;
 		GameCanvas.cursorLocked=true;
@@ -156,11 +156,11 @@ public final class GameCanvas extends Canvas {
 			stats.drawTotals(g);
 			if (levelTicks > 45) {
 				if (level == 1) {
-					if (menu.image != null) {
-						g.drawImage(menu.image, 4, boardTop, 20);
+					if (imageScreen.image != null) {
+						g.drawImage(imageScreen.image, 4, boardTop, 20);
 					}
-				} else if ((level == 2 || level == 3 || level == 4 || level == 5) && menu.image != null) {
-					g.drawImage(menu.image, 4, boardTop, 20);
+				} else if ((level == 2 || level == 3 || level == 4 || level == 5) && imageScreen.image != null) {
+					g.drawImage(imageScreen.image, 4, boardTop, 20);
 				}
 				board.tiles.setPosition(4, boardTop);
 				board.tiles.paint(g);
@@ -926,8 +926,8 @@ public final class GameCanvas extends Canvas {
 		levelComplete = false;
 		rowsFilled = 0;
 		stopTimer();
-		menu.saveOffered=true;
-		owner.host.host.midlet.setScreen(menu);
+		imageScreen.saveOffered=true;
+		owner.host.host.midlet.setScreen(imageScreen);
 		if (AdBanner.isActive()) {
 			AdBanner.selectTop(true);
 			AdBanner.selectBottom(false);

@@ -25,7 +25,7 @@ import unnamed.AdBanner;
 public final class ImageCanvas extends Canvas implements CommandListener {
 
     private Timer repaintTimer;
-    public GameCanvas midlet;
+    public GameCanvas game;
     public Image image;
     private Image[] animationFrames;
     private int frameIndex = 0;
@@ -40,8 +40,8 @@ public final class ImageCanvas extends Canvas implements CommandListener {
     private String savedPath = "";
     private OutputStream outputStream = null;
 
-    public ImageCanvas(GameCanvas midlet) {
-        this.midlet = midlet;
+    public ImageCanvas(GameCanvas game) {
+        this.game = game;
         setFullScreenMode(true);
         try {
             animationFrames = new Image[10];
@@ -58,7 +58,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
     }
 
     public final void paint(Graphics g) {
-        g.setFont(midlet.font);
+        g.setFont(game.font);
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, getWidth(), getHeight());
 
@@ -86,7 +86,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
 
         if (saveOffered) {
             boolean stand = true;
-            midlet.assets.host.midlet.scoreStore.loadRecords();
+            game.mainCanvas.host.midlet.scoreStore.loadRecords();
             System.out.println("Saveed URL DJ->" + MainCanvas.imageUrl);
             for (int i = 0; i < ScoreStore.names.length; i++) {
                 if (ScoreStore.names[i].equals(MainCanvas.imageUrl)) {
@@ -103,28 +103,28 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                 saveAlert.addCommand(yesCommand);
                 saveAlert.addCommand(noCommand);
                 saveAlert.setCommandListener(this);
-                midlet.assets.host.midlet.display.setCurrent(saveAlert);
+                game.mainCanvas.host.midlet.display.setCurrent(saveAlert);
             }
 
         }
 
         g.setColor(0xFFFFFF);
-        g.fillRect(0, getHeight() - midlet.font.getHeight(), getWidth(), getHeight());
-        g.setFont(midlet.font);
+        g.fillRect(0, getHeight() - game.font.getHeight(), getWidth(), getHeight());
+        g.setFont(game.font);
         g.setColor(0x000000);
         if (GameCanvas.level != 5) {
             g.drawString("Next", getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
         }
         if (GameCanvas.level == 5) {
             g.setColor(255, 255, 255);
-            g.fillRoundRect(0, (getHeight() / 2) - midlet.font.getHeight(), getWidth(), (2 * midlet.font.getHeight()) + 2, 20, 20);
+            g.fillRoundRect(0, (getHeight() / 2) - game.font.getHeight(), getWidth(), (2 * game.font.getHeight()) + 2, 20, 20);
             g.setColor(0x000000);
-            g.setFont(midlet.font);
-            g.drawString("Congratulations!!", getWidth() / 2 - midlet.font.stringWidth("Congratulations!!") / 2, (getHeight() / 2) - midlet.font.getHeight(), Graphics.TOP | Graphics.LEFT);
-            g.drawString("Game Over", getWidth() / 2 - midlet.font.stringWidth("Game Over") / 2, (getHeight() / 2) + 2, Graphics.TOP | Graphics.LEFT);
+            g.setFont(game.font);
+            g.drawString("Congratulations!!", getWidth() / 2 - game.font.stringWidth("Congratulations!!") / 2, (getHeight() / 2) - game.font.getHeight(), Graphics.TOP | Graphics.LEFT);
+            g.drawString("Game Over", getWidth() / 2 - game.font.stringWidth("Game Over") / 2, (getHeight() / 2) + 2, Graphics.TOP | Graphics.LEFT);
         }
         g.drawString("Main Menu", 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
-        if (midlet.assets.loading) {
+        if (game.mainCanvas.loading) {
             g.drawImage(animationFrames[frameIndex], getWidth() / 2, (getHeight() / 2) - 15, Graphics.VCENTER | Graphics.HCENTER);
             frameIndex++;
             if (frameIndex == animationFrames.length) {
@@ -138,7 +138,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
         if (cmd == yesCommand) {
             String level = "1";
             String type = "2";
-            this.midlet.assets.loading = true;
+            this.game.mainCanvas.loading = true;
             this.saveOffered = false;
             startRepaintTimer();
             try {
@@ -147,31 +147,31 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                 System.out.println("Exception Found in cityList " + e);
             }
             this.repaint();
-            midlet.assets.host.midlet.display.setCurrent(this);
+            game.mainCanvas.host.midlet.display.setCurrent(this);
         } else if (cmd == noCommand) {
             this.saveOffered = false;
-            midlet.assets.host.midlet.display.setCurrent(this);
+            game.mainCanvas.host.midlet.display.setCurrent(this);
         }
     }
 
     public final void fetchImage() {
         try {
-            MainCanvas.imageUrl = "http://feed.example/ImageApps/ImgFeed.aspx?Pid=" + AdBanner.getPublisherId() + "&Imgsize=" + 232 + "*" + 312 + "&Label=" + midlet.level;
-            String md = midlet.assets.urlResolver.getDataFromUrl(MainCanvas.imageUrl);
-            midlet.assets.imageFetcher.parseXml(md);
-            int data = midlet.assets.imageFetcher.description.length();
+            MainCanvas.imageUrl = "http://feed.example/ImageApps/ImgFeed.aspx?Pid=" + AdBanner.getPublisherId() + "&Imgsize=" + 232 + "*" + 312 + "&Label=" + game.level;
+            String md = game.mainCanvas.urlResolver.getDataFromUrl(MainCanvas.imageUrl);
+            game.mainCanvas.imageFetcher.parseXml(md);
+            int data = game.mainCanvas.imageFetcher.description.length();
             if (data > 0) {
-                String link = midlet.assets.imageFetcher.description;
+                String link = game.mainCanvas.imageFetcher.description;
                 startDownload(link);
             } else {
                 showAlert("Server Busy", "  No data found... please try later!!!");
                 stopRepaintTimer();
-                midlet.assets.loading = false;
+                game.mainCanvas.loading = false;
             }
         } catch (Exception e) {
             System.out.println("In Image Load Run time= " + e);
             stopRepaintTimer();
-            midlet.assets.loading = false;
+            game.mainCanvas.loading = false;
         }
     }
 
@@ -179,7 +179,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
         Alert a;
         a = new Alert(title, message, null, AlertType.INFO);
         a.setTimeout(Alert.FOREVER);
-        midlet.assets.host.midlet.display.setCurrent(a);
+        game.mainCanvas.host.midlet.display.setCurrent(a);
     }
 
     public final String saveImage(byte[] button) {
@@ -208,8 +208,8 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                 throw new Exception("Unable to get photos folder name");
             }
             savedPath = "";
-            midlet.assets.host.midlet.scoreStore.loadRecords();
-            String filepath = midlet.assets.imageFetcher.title + "level" + GameCanvas.level;
+            game.mainCanvas.host.midlet.scoreStore.loadRecords();
+            String filepath = game.mainCanvas.imageFetcher.title + "level" + GameCanvas.level;
             savedPath = roots + filepath + ".png";
             fileConnection = (FileConnection) Connector.open(savedPath, Connector.READ_WRITE);
             if (!fileConnection.exists()) {
@@ -226,14 +226,14 @@ public final class ImageCanvas extends Canvas implements CommandListener {
             e.printStackTrace();
             showAlert("Server Busy", "  No data found... please try later!!!");
             stopRepaintTimer();
-            midlet.assets.loading = false;
+            game.mainCanvas.loading = false;
             System.out.println("IO Exception : " + e.getMessage());
 
 
         } catch (SecurityException e) {
             showAlert("Server Busy", "  No data found... please try later!!!");
             stopRepaintTimer();
-            midlet.assets.loading = false;
+            game.mainCanvas.loading = false;
             e.printStackTrace();
             System.out.println("Security Exception : " + e.getMessage());
 
@@ -241,7 +241,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
             e.printStackTrace();
             showAlert("Server Busy", "  No data found... please try later!!!");
             stopRepaintTimer();
-            midlet.assets.loading = false;
+            game.mainCanvas.loading = false;
             System.out.println("Exception occured : " + e.getMessage());
         } finally {
             try {
@@ -254,7 +254,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
             } catch (Exception e) {
                 showAlert("Server Busy", "  No data found... please try later!!!");
                 stopRepaintTimer();
-                midlet.assets.loading = false;
+                game.mainCanvas.loading = false;
                 e.printStackTrace();
                 System.out.println("Into the Exception block ");
             }
@@ -325,35 +325,35 @@ public final class ImageCanvas extends Canvas implements CommandListener {
     }
 
     public final void keyPressed(int keyCode) {
-        if (!midlet.assets.loading) {
+        if (!game.mainCanvas.loading) {
             switch (keyCode) {
                 case -6:
                     if (GameCanvas.level != 5) {
                         if (StatusBar.lives > 0) {
-                            this.midlet.assets.scoreBoard.savePrevGame(GameCanvas.level + 1, StatusBar.totalScore, StatusBar.lives);
+                            this.game.mainCanvas.scoreBoard.savePrevGame(GameCanvas.level + 1, StatusBar.totalScore, StatusBar.lives);
                         } else if (StatusBar.lives <= 0) {
-                            this.midlet.assets.scoreBoard.savePrevGame(1, 0, 0);
+                            this.game.mainCanvas.scoreBoard.savePrevGame(1, 0, 0);
                         }
 
                     } else if (GameCanvas.level == 5) {
-                        this.midlet.assets.scoreBoard.savePrevGame(1, 0, 0);
+                        this.game.mainCanvas.scoreBoard.savePrevGame(1, 0, 0);
                     }
-                    this.midlet.assets.scoreBoard.loadScores();
-                    for (int i = 0; i < this.midlet.assets.scoreBoard.topScores.length; i++) {
-                        if (StatusBar.totalScore > this.midlet.assets.scoreBoard.topScores[i]) {
-                            this.midlet.assets.scoreBoard.showNameEntry();
+                    this.game.mainCanvas.scoreBoard.loadScores();
+                    for (int i = 0; i < this.game.mainCanvas.scoreBoard.topScores.length; i++) {
+                        if (StatusBar.totalScore > this.game.mainCanvas.scoreBoard.topScores[i]) {
+                            this.game.mainCanvas.scoreBoard.showNameEntry();
                             this.blocked = true;
                             break;
                         }
                     }
                     if (!this.blocked) {
-                        midlet.assets.createMenu();
-                        midlet.assets.host.midlet.setScreen(midlet.assets);
+                        game.mainCanvas.createMenu();
+                        game.mainCanvas.host.midlet.setScreen(game.mainCanvas);
                         if (AdBanner.isEnabled()) {
-                            midlet.assets.selectedIndex = -1;
+                            game.mainCanvas.selectedIndex = -1;
                             AdBanner.setLeftSelected(true);
                         } else {
-                            midlet.assets.selectedIndex = 0;
+                            game.mainCanvas.selectedIndex = 0;
                         }
                     }
                     break;
@@ -361,33 +361,33 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                     System.out.println("DDDDDDDDDDDDDDDD ");
                     if (GameCanvas.level != 5) {
                         if (StatusBar.lives > 0) {
-                            this.midlet.assets.scoreBoard.savePrevGame(GameCanvas.level + 1, StatusBar.totalScore, StatusBar.lives);
+                            this.game.mainCanvas.scoreBoard.savePrevGame(GameCanvas.level + 1, StatusBar.totalScore, StatusBar.lives);
                         } else if (StatusBar.lives <= 0) {
-                            this.midlet.assets.scoreBoard.savePrevGame(1, 0, 0);
+                            this.game.mainCanvas.scoreBoard.savePrevGame(1, 0, 0);
                         }
 
                     } else if (GameCanvas.level == 5) {
-                        this.midlet.assets.scoreBoard.savePrevGame(1, 0, 0);
+                        this.game.mainCanvas.scoreBoard.savePrevGame(1, 0, 0);
                     }
                     if (GameCanvas.level != 5) {
-                        if (midlet.assets != null && midlet.assets.host != null && midlet.assets.host.midlet != null) {
+                        if (game.mainCanvas != null && game.mainCanvas.host != null && game.mainCanvas.host.midlet != null) {
                             if (GameCanvas.level == 1) {
                                 startRepaintTimer();
-                                this.midlet.assets.loading = true;
-                                this.midlet.assets.loadImageAsync(2);
+                                this.game.mainCanvas.loading = true;
+                                this.game.mainCanvas.loadImageAsync(2);
                             } else if (GameCanvas.level == 2) {
                                 startRepaintTimer();
-                                this.midlet.assets.loading = true;
-                                this.midlet.assets.loadImageAsync(3);
+                                this.game.mainCanvas.loading = true;
+                                this.game.mainCanvas.loadImageAsync(3);
                                 System.out.println("DDDDDDDDDDDDDDDD 222222222 ");
                             } else if (GameCanvas.level == 3) {
                                 startRepaintTimer();
-                                this.midlet.assets.loading = true;
-                                this.midlet.assets.loadImageAsync(4);
+                                this.game.mainCanvas.loading = true;
+                                this.game.mainCanvas.loadImageAsync(4);
                             } else if (GameCanvas.level == 4) {
                                 startRepaintTimer();
-                                this.midlet.assets.loading = true;
-                                this.midlet.assets.loadImageAsync(5);
+                                this.game.mainCanvas.loading = true;
+                                this.game.mainCanvas.loadImageAsync(5);
                             }
 
                             System.out.println("DDDDDDDDDDDDDDDD 111111111111 ");
@@ -440,7 +440,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
     public final void onDownloadFinished() {
         if (repaintTimer != null) {
             repaintTimer.cancel();
-            midlet.assets.loading = false;
+            game.mainCanvas.loading = false;
             showAlert("Image Saved", "Downloading finished.");
             repaintTimer = null;
         }

@@ -27,7 +27,7 @@ final class ImageDownloadTask implements Runnable {
                     }
                     String path = canvas.saveImage(downloadBytes);
                     System.out.println("URL " + canvas.url + " " + "Path " + path);
-                    ScoreStore store = canvas.midlet.assets.host.midlet.scoreStore;
+                    ScoreStore store = canvas.game.mainCanvas.host.midlet.scoreStore;
                     // record layout: image URL followed by the saved file path
                     try {
                         store.store = RecordStore.openRecordStore(store.storeName, true);
@@ -51,11 +51,11 @@ final class ImageDownloadTask implements Runnable {
                     }
 
                     canvas.onDownloadFinished();
-                    canvas.midlet.assets.loading = false;
+                    canvas.game.mainCanvas.loading = false;
                 } catch (Exception e) {
                     canvas.showAlert("Exception", "" + e);
                     canvas.stopRepaintTimer();
-                    canvas.midlet.assets.loading = false;
+                    canvas.game.mainCanvas.loading = false;
 
                 }
 

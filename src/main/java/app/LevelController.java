@@ -145,8 +145,8 @@ public final class LevelController {
 	// Draw 1st level
 	public final void drawLevelOne(Graphics g) {
 
-		if (gameState.menu.image != null) {
-			g.drawImage(gameState.menu.image, 4, GameCanvas.boardTop,
+		if (gameState.imageScreen.image != null) {
+			g.drawImage(gameState.imageScreen.image, 4, GameCanvas.boardTop,
 					Graphics.TOP | Graphics.LEFT);
 		} else {
 			// Debug
@@ -157,8 +157,8 @@ public final class LevelController {
 	// Draw 2nd level
 	public final void drawLevelTwo(Graphics g) {
 
-		if (gameState.menu.image != null) {
-			g.drawImage(gameState.menu.image, 4, GameCanvas.boardTop,
+		if (gameState.imageScreen.image != null) {
+			g.drawImage(gameState.imageScreen.image, 4, GameCanvas.boardTop,
 					Graphics.TOP | Graphics.LEFT);
 		} else {
 			// Debug
@@ -169,8 +169,8 @@ public final class LevelController {
 	// Draw third level
 	public final void drawLevelThree(Graphics g) {
 
-		if (gameState.menu.image != null) {
-			g.drawImage(gameState.menu.image, 4, GameCanvas.boardTop,
+		if (gameState.imageScreen.image != null) {
+			g.drawImage(gameState.imageScreen.image, 4, GameCanvas.boardTop,
 					Graphics.TOP | Graphics.LEFT);
 		} else {
 			// Debug
@@ -181,8 +181,8 @@ public final class LevelController {
     // Draw fourth level
     public final void drawLevelFour(Graphics g) {
 
-        if (gameState.menu.image != null) {
-            g.drawImage(gameState.menu.image, 4, GameCanvas.boardTop,
+        if (gameState.imageScreen.image != null) {
+            g.drawImage(gameState.imageScreen.image, 4, GameCanvas.boardTop,
                     Graphics.TOP | Graphics.LEFT);
         } else {
             // Debug
@@ -193,8 +193,8 @@ public final class LevelController {
     // Draw fifth level
     public final void drawLevelFive(Graphics g) {
 
-        if (gameState.menu.image != null) {
-            g.drawImage(gameState.menu.image, 4, GameCanvas.boardTop,
+        if (gameState.imageScreen.image != null) {
+            g.drawImage(gameState.imageScreen.image, 4, GameCanvas.boardTop,
                     Graphics.TOP | Graphics.LEFT);
         } else {
             // Debug

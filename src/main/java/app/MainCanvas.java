@@ -342,9 +342,9 @@ public final class MainCanvas extends Canvas {
                     }
 
                     loadedImage = Image.createImage(stream);
-                    System.out.println((new StringBuffer("Image ")).append(this.game.gameScreen.menu.image).toString());
+                    System.out.println((new StringBuffer("Image ")).append(this.game.gameScreen.imageScreen.image).toString());
                     this.game.startTimer();
-                    this.game.gameScreen.menu.stopRepaintTimer();
+                    this.game.gameScreen.imageScreen.stopRepaintTimer();
                     this.loading = false;
                     this.selectEffect(level);
                     this.game.gameScreen.startTimer();
@@ -352,7 +352,7 @@ public final class MainCanvas extends Canvas {
                         AdBanner.setScreenChanged(true);
                     }
 
-                    this.game.gameScreen.menu.image = loadedImage;
+                    this.game.gameScreen.imageScreen.image = loadedImage;
                     this.game.gameScreen.owner.host.host.midlet.setScreen(this.game.gameScreen);
                     if (AdBanner.isAdsEnabled() && AdBanner.hasTopAd()) {
                         AdBanner.setScreenChanged(true);
@@ -368,7 +368,7 @@ public final class MainCanvas extends Canvas {
                         loadedImage = null;
                         if ((loadedImage = this.imageFetcher.loadImage(this.imageFetcher.description)) != null) {
                             System.out.println((new StringBuffer("Image----------- ")).append(loadedImage).toString());
-                            this.game.gameScreen.menu.stopRepaintTimer();
+                            this.game.gameScreen.imageScreen.stopRepaintTimer();
                             this.game.startTimer();
                             this.selectEffect(level);
                             this.game.gameScreen.startTimer();
@@ -376,7 +376,7 @@ public final class MainCanvas extends Canvas {
                                 AdBanner.setScreenChanged(true);
                             }
 
-                            this.game.gameScreen.menu.image = loadedImage;
+                            this.game.gameScreen.imageScreen.image = loadedImage;
                             this.game.gameScreen.owner.host.host.midlet.setScreen(this.game.gameScreen);
                             if (AdBanner.isAdsEnabled() && AdBanner.hasTopAd()) {
                                 AdBanner.setScreenChanged(true);
@@ -402,7 +402,7 @@ public final class MainCanvas extends Canvas {
             if (this.imageFetcher.description.trim().length() > 1 && this.imageFetcher.description.trim().startsWith("http://")) {
                 loadedImage = null;
                 if ((loadedImage = this.imageFetcher.loadImage(this.imageFetcher.description)) != null) {
-                    this.game.gameScreen.menu.stopRepaintTimer();
+                    this.game.gameScreen.imageScreen.stopRepaintTimer();
                     System.out.println((new StringBuffer("Image----------- ")).append(loadedImage).toString());
                     this.game.startTimer();
                     this.selectEffect(level);
@@ -411,7 +411,7 @@ public final class MainCanvas extends Canvas {
                         AdBanner.setScreenChanged(true);
                     }
 
-                    this.game.gameScreen.menu.image = loadedImage;
+                    this.game.gameScreen.imageScreen.image = loadedImage;
                     this.game.gameScreen.owner.host.host.midlet.setScreen(this.game.gameScreen);
                     if (AdBanner.isAdsEnabled() && AdBanner.hasTopAd()) {
                         AdBanner.setScreenChanged(true);

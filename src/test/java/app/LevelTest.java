@@ -94,7 +94,7 @@ public class LevelTest {
         assertTrue(offer.getString().startsWith(SAVE_OFFER));
         Phone.command("No");
         ImageCanvas picture = Phone.waitFor(ImageCanvas.class);
-        assertTrue(picture.image == game.menu.image && picture.image != null);
+        assertTrue(picture.image == game.imageScreen.image && picture.image != null);
         assertFalse(new File(Phone.photos(), "125level1.png").exists());
         toMainMenu();
     }
@@ -149,15 +149,15 @@ public class LevelTest {
             Phone.feed = new FeedServer(port);
         }
         ImageCanvas picture = Phone.waitFor(ImageCanvas.class);
-        assertFalse(picture.midlet.assets.loading);
+        assertFalse(picture.game.mainCanvas.loading);
         assertFalse(Arrays.asList(savedUrls()).contains(MainCanvas.imageUrl));
         assertEquals(0, Phone.photos().list().length);
 
         // the picture breaks off on its way
         Phone.OneAnswer broken = new Phone.OneAnswer("200 OK", "\u0089PNG", 1000);
-        picture.midlet.assets.loading = true;
+        picture.game.mainCanvas.loading = true;
         new ImageDownloadTask(picture, broken.url()).run();
-        assertFalse(picture.midlet.assets.loading);
+        assertFalse(picture.game.mainCanvas.loading);
         assertFalse(Arrays.asList(savedUrls()).contains(MainCanvas.imageUrl));
         assertEquals(0, Phone.photos().list().length);
         Phone.waitFor(Alert.class);
@@ -205,7 +205,7 @@ public class LevelTest {
         Phone.feed.stop();
         try {
             GameCanvas game = Phone.holdGame();
-            assertEquals(232, game.menu.image.getWidth());
+            assertEquals(232, game.imageScreen.image.getWidth());
         } finally {
             Phone.feed = new FeedServer(port);
         }
@@ -213,7 +213,7 @@ public class LevelTest {
         broken.write("not a picture".getBytes());
         broken.close();
         GameCanvas game = Phone.holdGame();
-        assertEquals(232, game.menu.image.getWidth());
+        assertEquals(232, game.imageScreen.image.getWidth());
         assertFalse(Arrays.asList(savedUrls()).contains(MainCanvas.imageUrl));
         // saved again, the picture takes the place of the unreadable file
         clearLevel(game);

@@ -35,8 +35,8 @@ public class PlayTest {
         GameCanvas game = Phone.holdGame();
         assertEquals(1, GameCanvas.level);
         assertTrue(MainCanvas.imageUrl.endsWith("&Label=1"));
-        assertEquals(232, game.menu.image.getWidth());
-        assertEquals(312, game.menu.image.getHeight());
+        assertEquals(232, game.imageScreen.image.getWidth());
+        assertEquals(312, game.imageScreen.image.getHeight());
         assertEquals(TileBackground.rows * TileBackground.cols, Phone.cells(game, 1));
         assertEquals(5, StatusBar.lives);
         assertEquals(0, StatusBar.percentCleared);
