@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class DownloadPrompt extends Canvas {
-    private MainCanvas game;
+    private MainCanvas mainCanvas;
 
     private String[] wideLines={"Do you want ","to download images?"};
 	private String[] narrowLines={"Do you want","to download"," images?"};
-    public DownloadPrompt(MainCanvas game) {
+    public DownloadPrompt(MainCanvas mainCanvas) {
         setFullScreenMode(true);
-        this.game = game;
+        this.mainCanvas = mainCanvas;
     }
   
     public final void paint(Graphics gr){
         gr.setFont(MainCanvas.boldFont);
-        game.drawLogo(gr);
+        mainCanvas.drawLogo(gr);
         gr.setFont(MainCanvas.boldFont);
         gr.setColor(0x000000);
         
@@ -42,10 +42,10 @@ public final class DownloadPrompt extends Canvas {
     public final void keyPressed(int i) {
         switch(i){
             case -6:
-			game.host.midlet.launchUrl("http://apps.example/mcdp/AppWall.aspx?id=125");
+			mainCanvas.host.midlet.launchUrl("http://apps.example/mcdp/AppWall.aspx?id=125");
                 break;
             case    -7:
-				game.host.midlet.setScreen(game);
+				mainCanvas.host.midlet.setScreen(mainCanvas);
             break;
         }
         repaint();

@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.AdBanner;
 
 public final class HelpScreen extends Canvas {
-  private MainCanvas game;
+  private MainCanvas mainCanvas;
   private ScrollText helpText;
   private int screenHeight;
   private boolean loaded=false;
 
     
-    public HelpScreen(MainCanvas game) {
+    public HelpScreen(MainCanvas mainCanvas) {
         setFullScreenMode(true);
-        this.game = game;
+        this.mainCanvas = mainCanvas;
         screenHeight = getHeight();
     }
 
@@ -114,8 +114,8 @@ public final class HelpScreen extends Canvas {
 		   	case -7:
 				AdBanner.setTopFocus(false);
 				AdBanner.setBottomFocus(false);
-				game.createMenu();
-			    game.host.midlet.setScreen(game);
+				mainCanvas.createMenu();
+			    mainCanvas.host.midlet.setScreen(mainCanvas);
 				if(AdBanner.isEnabled()==true)
 				{
 					AdBanner.setBottomFocus(false);

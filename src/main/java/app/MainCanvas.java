@@ -31,11 +31,11 @@ public final class MainCanvas extends Canvas {
     public int selectedIndex = 0;
     private int screenWidth;
     public WelcomeCanvas host;
-    private HelpScreen gameScreen;
+    private HelpScreen helpScreen;
     public HighScoreCanvas scoreBoard;
     private boolean extraEntryEnabled;
     private boolean removeAdsEnabled;
-    private MenuCanvas game;
+    private MenuCanvas continueMenu;
     private static int imageWidth;
     private static int imageHeight;
     private int drawWidth = 240;
@@ -211,8 +211,8 @@ public final class MainCanvas extends Canvas {
         } catch (Exception e) {
         }
 
-        this.game = new MenuCanvas(this);
-        this.gameScreen = new HelpScreen(this);
+        this.continueMenu = new MenuCanvas(this);
+        this.helpScreen = new HelpScreen(this);
         this.scoreBoard = new HighScoreCanvas(this);
         new DownloadPrompt(this);
     }
@@ -271,17 +271,17 @@ public final class MainCanvas extends Canvas {
             StatusBar.lives = HighScoreCanvas.savedLives;
             StatusBar.bonusPoints = HighScoreCanvas.savedScore;
             if (AdBanner.isAdsEnabled()) {
-                this.game.selectedIndex = -1;
+                this.continueMenu.selectedIndex = -1;
             } else {
-                this.game.selectedIndex = 0;
+                this.continueMenu.selectedIndex = 0;
             }
 
-            this.host.midlet.setScreen(this.game);
+            this.host.midlet.setScreen(this.continueMenu);
             if (AdBanner.isAdsEnabled()) {
                 AdBanner.setScreenChanged(true);
             }
         } else {
-            this.game.gameScreen = new GameCanvas(this.game, this);
+            this.continueMenu.gameScreen = new GameCanvas(this.continueMenu, this);
             this.scoreBoard.savePrevGame(1, 0, 0);
             MenuCanvas.resetGameState();
             this.loading = true;
@@ -342,18 +342,18 @@ public final class MainCanvas extends Canvas {
                     }
 
                     loadedImage = Image.createImage(stream);
-                    System.out.println((new StringBuffer("Image ")).append(this.game.gameScreen.imageScreen.image).toString());
-                    this.game.startTimer();
-                    this.game.gameScreen.imageScreen.stopRepaintTimer();
+                    System.out.println((new StringBuffer("Image ")).append(this.continueMenu.gameScreen.imageScreen.image).toString());
+                    this.continueMenu.startTimer();
+                    this.continueMenu.gameScreen.imageScreen.stopRepaintTimer();
                     this.loading = false;
                     this.selectEffect(level);
-                    this.game.gameScreen.startTimer();
+                    this.continueMenu.gameScreen.startTimer();
                     if (AdBanner.isAdsEnabled()) {
                         AdBanner.setScreenChanged(true);
                     }
 
-                    this.game.gameScreen.imageScreen.image = loadedImage;
-                    this.game.gameScreen.owner.host.host.midlet.setScreen(this.game.gameScreen);
+                    this.continueMenu.gameScreen.imageScreen.image = loadedImage;
+                    this.continueMenu.gameScreen.owner.host.host.midlet.setScreen(this.continueMenu.gameScreen);
                     if (AdBanner.isAdsEnabled() && AdBanner.hasTopAd()) {
                         AdBanner.setScreenChanged(true);
                     }
@@ -368,16 +368,16 @@ public final class MainCanvas extends Canvas {
                         loadedImage = null;
                         if ((loadedImage = this.imageFetcher.loadImage(this.imageFetcher.description)) != null) {
                             System.out.println((new StringBuffer("Image----------- ")).append(loadedImage).toString());
-                            this.game.gameScreen.imageScreen.stopRepaintTimer();
-                            this.game.startTimer();
+                            this.continueMenu.gameScreen.imageScreen.stopRepaintTimer();
+                            this.continueMenu.startTimer();
                             this.selectEffect(level);
-                            this.game.gameScreen.startTimer();
+                            this.continueMenu.gameScreen.startTimer();
                             if (AdBanner.isAdsEnabled()) {
                                 AdBanner.setScreenChanged(true);
                             }
 
-                            this.game.gameScreen.imageScreen.image = loadedImage;
-                            this.game.gameScreen.owner.host.host.midlet.setScreen(this.game.gameScreen);
+                            this.continueMenu.gameScreen.imageScreen.image = loadedImage;
+                            this.continueMenu.gameScreen.owner.host.host.midlet.setScreen(this.continueMenu.gameScreen);
                             if (AdBanner.isAdsEnabled() && AdBanner.hasTopAd()) {
                                 AdBanner.setScreenChanged(true);
                             }
@@ -402,17 +402,17 @@ public final class MainCanvas extends Canvas {
             if (this.imageFetcher.description.trim().length() > 1 && this.imageFetcher.description.trim().startsWith("http://")) {
                 loadedImage = null;
                 if ((loadedImage = this.imageFetcher.loadImage(this.imageFetcher.description)) != null) {
-                    this.game.gameScreen.imageScreen.stopRepaintTimer();
+                    this.continueMenu.gameScreen.imageScreen.stopRepaintTimer();
                     System.out.println((new StringBuffer("Image----------- ")).append(loadedImage).toString());
-                    this.game.startTimer();
+                    this.continueMenu.startTimer();
                     this.selectEffect(level);
-                    this.game.gameScreen.startTimer();
+                    this.continueMenu.gameScreen.startTimer();
                     if (AdBanner.isAdsEnabled()) {
                         AdBanner.setScreenChanged(true);
                     }
 
-                    this.game.gameScreen.imageScreen.image = loadedImage;
-                    this.game.gameScreen.owner.host.host.midlet.setScreen(this.game.gameScreen);
+                    this.continueMenu.gameScreen.imageScreen.image = loadedImage;
+                    this.continueMenu.gameScreen.owner.host.host.midlet.setScreen(this.continueMenu.gameScreen);
                     if (AdBanner.isAdsEnabled() && AdBanner.hasTopAd()) {
                         AdBanner.setScreenChanged(true);
                     }
@@ -431,27 +431,27 @@ public final class MainCanvas extends Canvas {
     private void selectEffect(int level) {
         if (level != 1) {
             if (level == 2) {
-                this.game.gameScreen.levelScreens.startLevelTwo();
+                this.continueMenu.gameScreen.levelScreens.startLevelTwo();
             } else if (level == 3) {
-                this.game.gameScreen.levelScreens.startLevelThree();
+                this.continueMenu.gameScreen.levelScreens.startLevelThree();
             } else if (level == 4) {
-                this.game.gameScreen.levelScreens.startLevelFour();
+                this.continueMenu.gameScreen.levelScreens.startLevelFour();
             } else if (level == 5) {
-                this.game.gameScreen.levelScreens.startLevelFive();
+                this.continueMenu.gameScreen.levelScreens.startLevelFive();
             }
         }
 
     }
 
-    private void showGameScreen() {
+    private void showHelpScreen() {
         ScrollText.scrollY = 0;
         ScrollText.scrollPosition = 0;
         if (AdBanner.isAdsEnabled()) {
             AdBanner.setScreenChanged(true);
         }
 
-        this.gameScreen.setHelpText(GameInfo.description);
-        this.host.midlet.setScreen(this.gameScreen);
+        this.helpScreen.setHelpText(GameInfo.description);
+        this.host.midlet.setScreen(this.helpScreen);
     }
 
     private void showScoreScreen() {
@@ -492,9 +492,9 @@ public final class MainCanvas extends Canvas {
                             } else if (this.menu.selected == 2) {
                                 StartMidlet.resetGame();
                             } else if (this.menu.selected == 3) {
-                                this.host.midlet.stopGame();
+                                this.host.midlet.showAbout();
                             } else if (this.menu.selected == 4) {
-                                this.showGameScreen();
+                                this.showHelpScreen();
                             } else if (this.menu.selected == 5) {
                                 if (AdBanner.isAdsEnabled()) {
                                     AdBanner.showScreen(AdBanner.getExitScreen());
@@ -509,9 +509,9 @@ public final class MainCanvas extends Canvas {
                             } else if (this.menu.selected == 1) {
                                 this.showScoreScreen();
                             } else if (this.menu.selected == 2) {
-                                this.host.midlet.stopGame();
+                                this.host.midlet.showAbout();
                             } else if (this.menu.selected == 3) {
-                                this.showGameScreen();
+                                this.showHelpScreen();
                             } else if (this.menu.selected == 4) {
                                 if (AdBanner.isAdsEnabled()) {
                                     AdBanner.showScreen(AdBanner.getExitScreen());
@@ -532,9 +532,9 @@ public final class MainCanvas extends Canvas {
                             } else if (this.menu.selected == 3) {
                                 StartMidlet.resetGame();
                             } else if (this.menu.selected == 4) {
-                                this.host.midlet.stopGame();
+                                this.host.midlet.showAbout();
                             } else if (this.menu.selected == 5) {
-                                this.showGameScreen();
+                                this.showHelpScreen();
                             } else if (this.menu.selected == 6) {
                                 if (AdBanner.isAdsEnabled()) {
                                     AdBanner.showScreen(AdBanner.getExitScreen());
@@ -551,9 +551,9 @@ public final class MainCanvas extends Canvas {
                             } else if (this.menu.selected == 2) {
                                 AdBanner.openExtraEntry();
                             } else if (this.menu.selected == 3) {
-                                this.host.midlet.stopGame();
+                                this.host.midlet.showAbout();
                             } else if (this.menu.selected == 4) {
-                                this.showGameScreen();
+                                this.showHelpScreen();
                             } else if (this.menu.selected == 5) {
                                 if (AdBanner.isAdsEnabled()) {
                                     AdBanner.showScreen(AdBanner.getExitScreen());
@@ -574,9 +574,9 @@ public final class MainCanvas extends Canvas {
                             } else if (this.menu.selected == 2) {
                                 StartMidlet.resetGame();
                             } else if (this.menu.selected == 3) {
-                                this.host.midlet.stopGame();
+                                this.host.midlet.showAbout();
                             } else if (this.menu.selected == 4) {
-                                this.showGameScreen();
+                                this.showHelpScreen();
                             } else if (this.menu.selected == 5) {
                                 if (AdBanner.isAdsEnabled()) {
                                     AdBanner.showScreen(AdBanner.getExitScreen());
@@ -591,9 +591,9 @@ public final class MainCanvas extends Canvas {
                             } else if (this.menu.selected == 1) {
                                 this.showScoreScreen();
                             } else if (this.menu.selected == 2) {
-                                this.host.midlet.stopGame();
+                                this.host.midlet.showAbout();
                             } else if (this.menu.selected == 3) {
-                                this.showGameScreen();
+                                this.showHelpScreen();
                             } else if (this.menu.selected == 4) {
                                 if (AdBanner.isAdsEnabled()) {
                                     AdBanner.showScreen(AdBanner.getExitScreen());
@@ -614,9 +614,9 @@ public final class MainCanvas extends Canvas {
                             } else if (this.menu.selected == 3) {
                                 StartMidlet.resetGame();
                             } else if (this.menu.selected == 4) {
-                                this.host.midlet.stopGame();
+                                this.host.midlet.showAbout();
                             } else if (this.menu.selected == 5) {
-                                this.showGameScreen();
+                                this.showHelpScreen();
                             } else if (this.menu.selected == 6) {
                                 if (AdBanner.isAdsEnabled()) {
                                     AdBanner.showScreen(AdBanner.getExitScreen());
@@ -633,9 +633,9 @@ public final class MainCanvas extends Canvas {
                             } else if (this.menu.selected == 2) {
                                 AdBanner.openExtraEntry();
                             } else if (this.menu.selected == 3) {
-                                this.host.midlet.stopGame();
+                                this.host.midlet.showAbout();
                             } else if (this.menu.selected == 4) {
-                                this.showGameScreen();
+                                this.showHelpScreen();
                             } else if (this.menu.selected == 5) {
                                 if (AdBanner.isAdsEnabled()) {
                                     AdBanner.showScreen(AdBanner.getExitScreen());

@@ -15,7 +15,7 @@ public class StartMidlet extends MIDlet{
     public  Display display=Display.getDisplay(this);
 
     public MainCanvas mainCanvas;
-    private WelcomeCanvas menuScreen;
+    private WelcomeCanvas welcomeScreen;
 
     public Image logoImage;
 
@@ -24,7 +24,7 @@ public class StartMidlet extends MIDlet{
 
 
 
-    private AdBanner game;
+    private AdBanner adBanner;
 
 
 
@@ -43,16 +43,16 @@ public class StartMidlet extends MIDlet{
         {
             System.out.println("Exception in StartMid="+ex);
         }
-        menuScreen= new WelcomeCanvas(this);
+        welcomeScreen= new WelcomeCanvas(this);
 
 
     }
 
 
 
-    public final void stopGame()
+    public final void showAbout()
     {
-        game.stop();
+        adBanner.stop();
     }
 
     public static void resetGame() {
@@ -86,16 +86,16 @@ public class StartMidlet extends MIDlet{
     public void startApp() {
         if(mainCanvas!=null)return ;
 
-        mainCanvas=new MainCanvas(menuScreen);
+        mainCanvas=new MainCanvas(welcomeScreen);
 
         if(AdBanner.isEnabled())
         {
-                game = new AdBanner(this, mainCanvas);
-                game.setLayout(240, 320, 0, 300);
-                game.start();
+                adBanner = new AdBanner(this, mainCanvas);
+                adBanner.setLayout(240, 320, 0, 300);
+                adBanner.start();
         }
 
-        switchScreen(menuScreen);
+        switchScreen(welcomeScreen);
     }
 
 
