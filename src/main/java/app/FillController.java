@@ -43,7 +43,6 @@ public final class FillController {
             // ---------------------------------------------------------------
             // Ball at the top edge
             // ---------------------------------------------------------------
-            int temp = GameCanvas.spawnX;
             GameCanvas.spawnX = GameCanvas.cursorX;
             GameCanvas.spawnY = GameCanvas.cursorY;
 
@@ -1048,36 +1047,36 @@ public final class FillController {
      * direction, holds the level's target tile value.
      */
     private boolean hasMatchingNeighbor() {
-        int targetSpecies = 0;
-        if      (GameCanvas.level == 1) targetSpecies = 5;
-        else if (GameCanvas.level == 2) targetSpecies = 4;
-        else if (GameCanvas.level == 3) targetSpecies = 2;
-        else if (GameCanvas.level == 4) targetSpecies = 3;
-        else if (GameCanvas.level == 5) targetSpecies = 1;
+        int trailTile = 0;
+        if      (GameCanvas.level == 1) trailTile = 5;
+        else if (GameCanvas.level == 2) trailTile = 4;
+        else if (GameCanvas.level == 3) trailTile = 2;
+        else if (GameCanvas.level == 4) trailTile = 3;
+        else if (GameCanvas.level == 5) trailTile = 1;
 
         if (canvas.marks[GameCanvas.markCount - 1].moveDirection.equals("left")) {
             int m = (GameCanvas.cursorX - 4) / 4 + 1;
             int n = (GameCanvas.cursorY - GameCanvas.boardTop) / 4;
             if (m >= 0 && m < TileBackground.cols && n >= 0 && n < TileBackground.rows
-                    && canvas.board.tiles.getCell(m, n) == targetSpecies) return true;
+                    && canvas.board.tiles.getCell(m, n) == trailTile) return true;
         }
         if (canvas.marks[GameCanvas.markCount - 1].moveDirection.equals("right")) {
             int m = (GameCanvas.cursorX - 4) / 4 - 1;
             int n = (GameCanvas.cursorY - GameCanvas.boardTop) / 4;
             if (m >= 0 && m < TileBackground.cols && n >= 0 && n < TileBackground.rows
-                    && canvas.board.tiles.getCell(m, n) == targetSpecies) return true;
+                    && canvas.board.tiles.getCell(m, n) == trailTile) return true;
         }
         if (canvas.marks[GameCanvas.markCount - 1].moveDirection.equals("up")) {
             int m = (GameCanvas.cursorX - 4) / 4;
             int n = (GameCanvas.cursorY - GameCanvas.boardTop) / 4 + 1;
             if (m >= 0 && m < TileBackground.cols && n >= 0 && n < TileBackground.rows
-                    && canvas.board.tiles.getCell(m, n) == targetSpecies) return true;
+                    && canvas.board.tiles.getCell(m, n) == trailTile) return true;
         }
         if (canvas.marks[GameCanvas.markCount - 1].moveDirection.equals("down")) {
             int m = (GameCanvas.cursorX - 4) / 4;
             int n = (GameCanvas.cursorY - GameCanvas.boardTop) / 4 - 1;
             if (m >= 0 && m < TileBackground.cols && n >= 0 && n < TileBackground.rows
-                    && canvas.board.tiles.getCell(m, n) == targetSpecies) return true;
+                    && canvas.board.tiles.getCell(m, n) == trailTile) return true;
         }
         return false;
     }
@@ -1091,7 +1090,7 @@ public final class FillController {
      * into fillValue across the entire board.
      */
     public final void resetBoard() {
-        int tempFrigt = 0;
+        int trailTile = 0;
         GameSprites.bonusState  = 0;
         GameSprites.killerState = 0;
 
@@ -1103,15 +1102,15 @@ public final class FillController {
         boardChanged = true;
 
         // Target value and fill value per level
-        if      (GameCanvas.level == 1) { tempFrigt = 5; fillValue = 1; }
-        else if (GameCanvas.level == 2) { tempFrigt = 4; fillValue = 2; }
-        else if (GameCanvas.level == 3) { tempFrigt = 2; fillValue = 3; }
-        else if (GameCanvas.level == 4) { tempFrigt = 3; fillValue = 4; }
-        else if (GameCanvas.level == 5) { tempFrigt = 1; fillValue = 5; }
+        if      (GameCanvas.level == 1) { trailTile = 5; fillValue = 1; }
+        else if (GameCanvas.level == 2) { trailTile = 4; fillValue = 2; }
+        else if (GameCanvas.level == 3) { trailTile = 2; fillValue = 3; }
+        else if (GameCanvas.level == 4) { trailTile = 3; fillValue = 4; }
+        else if (GameCanvas.level == 5) { trailTile = 1; fillValue = 5; }
 
         for (int m = 0; m < TileBackground.rows; m++) {
             for (int n = 0; n < TileBackground.cols; n++) {
-                if (canvas.board.tiles.getCell(n, m) == tempFrigt)
+                if (canvas.board.tiles.getCell(n, m) == trailTile)
                     canvas.board.tiles.setCell(n, m, fillValue);
             }
         }

@@ -8,7 +8,7 @@ public final class GameSprites {
     private GameCanvas game;
     private Sprite killerSprite;
     private Sprite bonusSprite;
-    private Sprite keySprite;
+    private Sprite oneUpSprite;
     private int step = 4;
     private int killerIndex = 0;
     private int bonusIndex = 2;
@@ -18,19 +18,19 @@ public final class GameSprites {
     private int bonusY = 0;
     private boolean killerHit = false;
     private boolean bonusHit = false;
-    private boolean keyHit = false;
+    private boolean oneUpHit = false;
     public static int killerState = 0;
     public static int bonusState = 0;
-    public static int keyCount = 0;
+    public static int oneUpCount = 0;
 
     public GameSprites(GameCanvas game) {
         this.game = game;
-        killerSprite = new Sprite(Images.digit1, Images.digit1.getWidth(), Images.digit1.getHeight());
-        bonusSprite = new Sprite(Images.digit2, Images.digit2.getWidth(), Images.digit2.getHeight());
-        keySprite = new Sprite(Images.oneUp, Images.oneUp.getWidth(), Images.oneUp.getHeight());
+        killerSprite = new Sprite(Images.killer, Images.killer.getWidth(), Images.killer.getHeight());
+        bonusSprite = new Sprite(Images.bonus, Images.bonus.getWidth(), Images.bonus.getHeight());
+        oneUpSprite = new Sprite(Images.oneUp, Images.oneUp.getWidth(), Images.oneUp.getHeight());
         killerSprite.setRefPixelPosition(-80, -80);
         bonusSprite.setRefPixelPosition(-80, -80);
-        keySprite.setRefPixelPosition(-100, -80);
+        oneUpSprite.setRefPixelPosition(-100, -80);
         step = this.game.getHeight() / 8;
         bonusState = 0;
         killerState = 0;
@@ -56,24 +56,24 @@ public final class GameSprites {
             }
         }
         if (GameCanvas.cycleCount > 260) {
-            keySprite.setRefPixelPosition(-50, -50);
+            oneUpSprite.setRefPixelPosition(-50, -50);
             GameCanvas.cycleCount = 0;
-            keyHit = false;
-            keyCount++;
+            oneUpHit = false;
+            oneUpCount++;
         }
         if ((GameCanvas.cycleCount >= 200) && (GameCanvas.cycleCount <= 260)) {
-            spriteX = 90 + (step * keyCount);
-            spriteY = 90 + (step * keyCount);
+            spriteX = 90 + (step * oneUpCount);
+            spriteY = 90 + (step * oneUpCount);
             if (spriteX <= 4 && spriteX >= game.getWidth() - 4 && spriteY <= 4 && spriteY >= game.getHeight() - 4) {
                 spriteX = game.getWidth() / 2;
                 spriteY = game.getHeight() / 2;
             }
-            if (keyCount <= 1) {
-                keySprite.setRefPixelPosition(spriteX, spriteY);
-                keySprite.setFrame(0);
-                keySprite.paint(g);
+            if (oneUpCount <= 1) {
+                oneUpSprite.setRefPixelPosition(spriteX, spriteY);
+                oneUpSprite.setFrame(0);
+                oneUpSprite.paint(g);
             } else {
-                keySprite.setRefPixelPosition(-50, -50);
+                oneUpSprite.setRefPixelPosition(-50, -50);
             }
         }
 
@@ -107,11 +107,11 @@ public final class GameSprites {
             StatusBar.bonusPoints = StatusBar.bonusPoints + 10;
             bonusState = 4;
         }
-        if (!keyHit && keySprite.collidesWith(game.cursorSprite, true)) {
+        if (!oneUpHit && oneUpSprite.collidesWith(game.cursorSprite, true)) {
             GameCanvas.cycleCount = 800;
             StatusBar.bonusPoints = StatusBar.bonusPoints + 10;
             StatusBar.lives++;
-            keyHit = true;
+            oneUpHit = true;
         }
     }
 }

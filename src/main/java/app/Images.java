@@ -13,8 +13,8 @@ public final class Images {
     pause,
     transparent, 
     percent90,
-    digit1,
-    digit2,
+    killer,
+    bonus,
     menubar,
     menubarAlt,
     redCorner,
@@ -39,8 +39,8 @@ public final class Images {
     line = Image.createImage("/line.png"); 
     percent90=Image.createImage("/90%.png");
     oneUp=Image.createImage("/1up.png");
-     digit1=Image.createImage("/1.png"); 
-     digit2=Image.createImage("/2.png");
+     killer=Image.createImage("/1.png"); 
+     bonus=Image.createImage("/2.png");
     transparent = Image.createImage("/Transparent.png");
     transparent = scaleImage(transparent, 260, 340);
     redCorner = Image.createImage("/RedCorner.png");

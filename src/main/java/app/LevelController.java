@@ -41,7 +41,7 @@ public final class LevelController {
 		GameCanvas.cycleCount = 0;
 		GameCanvas.tickCount = 0;
 		GameCanvas.frameCount = 0;
-		GameSprites.keyCount = 0;
+		GameSprites.oneUpCount = 0;
 		GameCanvas.gameOver = false;
 	}
 
@@ -72,7 +72,7 @@ public final class LevelController {
 		GameCanvas.cycleCount = 0;
 		GameCanvas.tickCount = 0;
 		GameCanvas.frameCount = 0;
-		GameSprites.keyCount = 0;
+		GameSprites.oneUpCount = 0;
 		GameCanvas.gameOver = false;
 	}
 
@@ -105,7 +105,7 @@ public final class LevelController {
         GameCanvas.cycleCount = 0;
         GameCanvas.tickCount = 0;
         GameCanvas.frameCount = 0;
-        GameSprites.keyCount = 0;
+        GameSprites.oneUpCount = 0;
         GameCanvas.gameOver = false;
     }
     
@@ -138,7 +138,7 @@ public final class LevelController {
         GameCanvas.cycleCount = 0;
         GameCanvas.tickCount = 0;
         GameCanvas.frameCount = 0;
-        GameSprites.keyCount = 0;
+        GameSprites.oneUpCount = 0;
         GameCanvas.gameOver = false;
     }
 

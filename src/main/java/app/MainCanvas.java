@@ -346,7 +346,7 @@ public final class MainCanvas extends Canvas {
                     this.continueMenu.startTimer();
                     this.continueMenu.gameScreen.imageScreen.stopRepaintTimer();
                     this.loading = false;
-                    this.selectEffect(level);
+                    this.startLevel(level);
                     this.continueMenu.gameScreen.startTimer();
                     if (AdBanner.isAdsEnabled()) {
                         AdBanner.setScreenChanged(true);
@@ -370,7 +370,7 @@ public final class MainCanvas extends Canvas {
                             System.out.println((new StringBuffer("Image----------- ")).append(loadedImage).toString());
                             this.continueMenu.gameScreen.imageScreen.stopRepaintTimer();
                             this.continueMenu.startTimer();
-                            this.selectEffect(level);
+                            this.startLevel(level);
                             this.continueMenu.gameScreen.startTimer();
                             if (AdBanner.isAdsEnabled()) {
                                 AdBanner.setScreenChanged(true);
@@ -405,7 +405,7 @@ public final class MainCanvas extends Canvas {
                     this.continueMenu.gameScreen.imageScreen.stopRepaintTimer();
                     System.out.println((new StringBuffer("Image----------- ")).append(loadedImage).toString());
                     this.continueMenu.startTimer();
-                    this.selectEffect(level);
+                    this.startLevel(level);
                     this.continueMenu.gameScreen.startTimer();
                     if (AdBanner.isAdsEnabled()) {
                         AdBanner.setScreenChanged(true);
@@ -428,7 +428,7 @@ public final class MainCanvas extends Canvas {
 
     }
 
-    private void selectEffect(int level) {
+    private void startLevel(int level) {
         if (level != 1) {
             if (level == 2) {
                 this.continueMenu.gameScreen.levelScreens.startLevelTwo();

@@ -131,7 +131,7 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.levelTicks = 0;
                         GameCanvas.paused = false;
                         GameCanvas.menuOpen = true;
-                        GameSprites.keyCount = 0;
+                        GameSprites.oneUpCount = 0;
                         GameCanvas.gameOver = false;
                         GameCanvas.cycleCount = 0;
                         GameCanvas.tickCount = 0;
@@ -164,7 +164,7 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.levelTicks = 0;
                         GameCanvas.paused = false;
                         GameCanvas.menuOpen = true;
-                        GameSprites.keyCount = 0;
+                        GameSprites.oneUpCount = 0;
                         GameCanvas.gameOver = false;
                         GameCanvas.cycleCount = 0;
                         GameCanvas.tickCount = 0;
@@ -197,7 +197,7 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.levelTicks = 0;
                         GameCanvas.paused = false;
                         GameCanvas.menuOpen = true;
-                        GameSprites.keyCount = 0;
+                        GameSprites.oneUpCount = 0;
                         GameCanvas.gameOver = false;
                         GameCanvas.cycleCount = 0;
                         GameCanvas.tickCount = 0;
@@ -230,7 +230,7 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.levelTicks = 0;
                         GameCanvas.paused = false;
                         GameCanvas.menuOpen = true;
-                        GameSprites.keyCount = 0;
+                        GameSprites.oneUpCount = 0;
                         GameCanvas.gameOver = false;
                         GameCanvas.cycleCount = 0;
                         GameCanvas.tickCount = 0;
@@ -373,7 +373,7 @@ public final class MenuCanvas extends Canvas {
       GameCanvas.menuOpen = true;
       GameSprites.bonusState = 0;
       GameSprites.killerState = 0;
-      GameSprites.keyCount = 0;
+      GameSprites.oneUpCount = 0;
       GameCanvas.gameOver = false;
    }
 
