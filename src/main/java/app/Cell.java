@@ -3,33 +3,33 @@ package app;
 public final class Cell {
    public int posX = 0;
    public int posY = 0;
-   public boolean firstAxis;
-   public boolean secondAxis;
-   public boolean firstFlip;
-   public boolean secondFlip;
+   public boolean movingLeft;
+   public boolean movingRight;
+   public boolean movingUp;
+   public boolean movingDown;
    GameCanvas owner;
    private int counter = 0;
-   public String playerName = "Sam";
+   public String heading = "Sam";
 
    public Cell(GameCanvas owner) {
       this.owner = owner;
       this.posY = GameCanvas.designHeight / 2;
       this.posX = GameCanvas.designWidth / 2;
       if (this.owner.activeCount == 0) {
-         this.secondFlip = true;
-         this.firstAxis = true;
+         this.movingDown = true;
+         this.movingLeft = true;
       } else if (this.owner.activeCount == 1) {
-         this.firstFlip = true;
-         this.secondAxis = true;
+         this.movingUp = true;
+         this.movingRight = true;
       } else if (this.owner.activeCount == 2) {
-         this.secondFlip = true;
-         this.secondAxis = true;
+         this.movingDown = true;
+         this.movingRight = true;
       } else if (this.owner.activeCount == 3) {
-         this.firstFlip = true;
-         this.firstAxis = true;
+         this.movingUp = true;
+         this.movingLeft = true;
       } else {
-         this.secondFlip = true;
-         this.firstAxis = true;
+         this.movingDown = true;
+         this.movingLeft = true;
          if (this.owner.activeCount % 2 == 0) {
             this.posX += this.owner.activeCount * 25;
          } else {

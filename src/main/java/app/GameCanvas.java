@@ -538,40 +538,40 @@ public final class GameCanvas extends Canvas {
 					}
 					if (enemies[index].posX >= (GameCanvas.designWidth
 							- Images.bullet.getWidth() - 4)) {
-						enemies[index].firstAxis=true;
-						enemies[index].secondAxis=false;
+						enemies[index].movingLeft=true;
+						enemies[index].movingRight=false;
 					} else if (enemies[index].posX <= 4) {
-						enemies[index].secondAxis=true;
-						enemies[index].firstAxis=false;
+						enemies[index].movingRight=true;
+						enemies[index].movingLeft=false;
 					}
 					if (enemies[index].posY >= (GameCanvas.designHeight
 							- Images.bullet.getWidth() - 4)) {
-						enemies[index].firstFlip=true;
-						enemies[index].secondFlip=false;
+						enemies[index].movingUp=true;
+						enemies[index].movingDown=false;
 					} else if (enemies[index].posY <= GameCanvas.boardTop) {
-						enemies[index].secondFlip=true;
-						enemies[index].firstFlip=false;
+						enemies[index].movingDown=true;
+						enemies[index].movingUp=false;
 					}
-					if (enemies[index].firstAxis
-							&& enemies[index].firstFlip) {
+					if (enemies[index].movingLeft
+							&& enemies[index].movingUp) {
 						enemies[index].posX-=4;
 						enemies[index].posY-=4;
-						enemies[index].playerName="right";
-					} else if (enemies[index].firstAxis
-							&& enemies[index].secondFlip) {
+						enemies[index].heading="right";
+					} else if (enemies[index].movingLeft
+							&& enemies[index].movingDown) {
 						enemies[index].posX-=4;
 						enemies[index].posY+=4;
-						enemies[index].playerName="up";
-					} else if (enemies[index].secondAxis
-							&& enemies[index].firstFlip) {
+						enemies[index].heading="up";
+					} else if (enemies[index].movingRight
+							&& enemies[index].movingUp) {
 						enemies[index].posX+=4;
 						enemies[index].posY-=4;
-						enemies[index].playerName="down";
-					} else if (enemies[index].secondAxis
-							&& enemies[index].secondFlip) {
+						enemies[index].heading="down";
+					} else if (enemies[index].movingRight
+							&& enemies[index].movingDown) {
 						enemies[index].posX+=4;
 						enemies[index].posY+=4;
-						enemies[index].playerName="left";
+						enemies[index].heading="left";
 					}
 					int posCellX=((enemies[index].posX - 4) / 4);
 					int posCellY=(enemies[index].posY - GameCanvas.boardTop) / 4;
@@ -601,16 +601,16 @@ public final class GameCanvas extends Canvas {
 					}
 					int aheadX=0;
 					int aheadY=0;
-					if (enemies[index].playerName.equals("right")) {
+					if (enemies[index].heading.equals("right")) {
 						aheadX=(enemies[index].posX - 4) / 4 - 1;
 						aheadY=((enemies[index].posY - GameCanvas.boardTop) / 4 - 1);
-					} else if (enemies[index].playerName.equals("up")) {
+					} else if (enemies[index].heading.equals("up")) {
 						aheadX=((enemies[index].posX - 4) / 4) - 1;
 						aheadY=(enemies[index].posY - GameCanvas.boardTop) / 4 + 1;
-					} else if (enemies[index].playerName.equals("down")) {
+					} else if (enemies[index].heading.equals("down")) {
 						aheadX=((enemies[index].posX - 4) / 4) + 1;
 						aheadY=(enemies[index].posY - GameCanvas.boardTop) / 4 - 1;
-					} else if (enemies[index].playerName.equals("left")) {
+					} else if (enemies[index].heading.equals("left")) {
 						aheadX=(enemies[index].posX - 4) / 4 + 1;
 						aheadY=(enemies[index].posY - GameCanvas.boardTop) / 4 + 1;
 					}
@@ -618,30 +618,30 @@ public final class GameCanvas extends Canvas {
 					if (aheadX >= 0 && aheadX < TileBackground.cols
 							&& aheadY >= 0 && aheadY < TileBackground.rows
 							&& board.tiles.getCell(aheadX, aheadY) == 0) {
-						if (enemies[index].firstAxis
-								&& enemies[index].firstFlip) {
-							enemies[index].secondAxis=true;
-							enemies[index].firstAxis=false;
-							enemies[index].firstFlip=false;
-							enemies[index].secondFlip=true;
-						} else if (enemies[index].secondAxis
-								&& enemies[index].secondFlip) {
-							enemies[index].secondAxis=false;
-							enemies[index].firstAxis=true;
-							enemies[index].firstFlip=true;
-							enemies[index].secondFlip=false;
-						} else if (enemies[index].secondFlip
-								&& enemies[index].firstAxis) {
-							enemies[index].secondAxis=true;
-							enemies[index].firstAxis=false;
-							enemies[index].firstFlip=true;
-							enemies[index].secondFlip=false;
-						} else if (enemies[index].firstFlip
-								&& enemies[index].secondAxis) {
-							enemies[index].secondAxis=false;
-							enemies[index].firstAxis=true;
-							enemies[index].firstFlip=false;
-							enemies[index].secondFlip=true;
+						if (enemies[index].movingLeft
+								&& enemies[index].movingUp) {
+							enemies[index].movingRight=true;
+							enemies[index].movingLeft=false;
+							enemies[index].movingUp=false;
+							enemies[index].movingDown=true;
+						} else if (enemies[index].movingRight
+								&& enemies[index].movingDown) {
+							enemies[index].movingRight=false;
+							enemies[index].movingLeft=true;
+							enemies[index].movingUp=true;
+							enemies[index].movingDown=false;
+						} else if (enemies[index].movingDown
+								&& enemies[index].movingLeft) {
+							enemies[index].movingRight=true;
+							enemies[index].movingLeft=false;
+							enemies[index].movingUp=true;
+							enemies[index].movingDown=false;
+						} else if (enemies[index].movingUp
+								&& enemies[index].movingRight) {
+							enemies[index].movingRight=false;
+							enemies[index].movingLeft=true;
+							enemies[index].movingUp=false;
+							enemies[index].movingDown=true;
 						}
 					}
 				}
