@@ -74,35 +74,27 @@ public final class Images {
 		if (originalHeight == height && originalWidth == width)
 			return original;
 
-		int toHeight = height;
-		int toWidth = width;
+		int[] rgbData = new int[originalWidth * originalHeight];
 
-		Image tmp = original;
-		int originalWidthTemp = tmp.getWidth();
-		int originalWidthTemp1 = tmp.getWidth();
-		int originalHeightTemp = tmp.getHeight();
+		original.getRGB(rgbData, 0, originalWidth, 0, 0, originalWidth,
+				originalHeight);
 
-		int[] rgbData = new int[originalWidthTemp1 * originalHeightTemp];
-
-		tmp.getRGB(rgbData, 0, originalWidthTemp, 0, 0, originalWidthTemp1,
-				originalHeightTemp);
-
-		int[] rgbData2 = new int[toWidth * toHeight];
+		int[] rgbData2 = new int[width * height];
 
 		// nearest-neighbour sampling of the source pixels
-		for (int y = 0; y < toHeight; y++) {
-			int pixelInRow = y * toWidth;
-			int offset = ((y * originalHeightTemp) / toHeight)
-					* originalWidthTemp;
-			for (int x = 0; x < toWidth; x++) {
-				int pixel = offset + (x * originalWidthTemp1) / toWidth;
+		for (int y = 0; y < height; y++) {
+			int pixelInRow = y * width;
+			int offset = ((y * originalHeight) / height)
+					* originalWidth;
+			for (int x = 0; x < width; x++) {
+				int pixel = offset + (x * originalWidth) / width;
 				rgbData2[pixelInRow + x] = rgbData[pixel];
 			}
 		}
 		rgbData = null;
-		tmp = Image.createRGBImage(rgbData2, toWidth, toHeight, true);
+		Image scaled = Image.createRGBImage(rgbData2, width, height, true);
 		rgbData2 = null;
-		return tmp;
+		return scaled;
 	}
     
 }

@@ -306,7 +306,7 @@ public final class MainCanvas extends Canvas {
     }
 
     private void showAlert(String title, String text) {
-        this.alert = new Alert(title, text, (Image) null, AlertType.INFO);
+        this.alert = new Alert(title, text, null, AlertType.INFO);
         this.alert.setTimeout(-2);
         this.host.midlet.switchScreen(this.alert);
     }

@@ -88,8 +88,6 @@ public final class MenuCanvas extends Canvas {
             case -6:
             case -5:
             case 53:
-               int selection = this.selectedIndex;
-               MenuCanvas canvas = this;
                if (AdBanner.isActive()) {
                   if (AdBanner.isTopFocused()) {
                      AdBanner.openTop();
@@ -98,16 +96,16 @@ public final class MenuCanvas extends Canvas {
                   }
                }
 
-               switch (selection) {
+               switch (this.selectedIndex) {
                   case 0:
                      if (GameCanvas.level == 1) {
-                        canvas.gameScreen = new GameCanvas(canvas, canvas.host);
+                        this.gameScreen = new GameCanvas(this, this.host);
                         resetGameState();
-                        canvas.startTimer();
-                        canvas.host.loading = true;
-                        canvas.host.loadImageAsync(1);
+                        this.startTimer();
+                        this.host.loading = true;
+                        this.host.loadImageAsync(1);
                      } else if (GameCanvas.level == 2) {
-                        canvas.gameScreen = new GameCanvas(canvas, canvas.host);
+                        this.gameScreen = new GameCanvas(this, this.host);
                         GameCanvas.level5Unlocked = false;
                         GameCanvas.level4Unlocked = false;
                         GameCanvas.level1Unlocked = false;
@@ -136,11 +134,11 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.cycleCount = 0;
                         GameCanvas.tickCount = 0;
                         GameCanvas.frameCount = 0;
-                        canvas.startTimer();
-                        canvas.host.loading = true;
-                        canvas.host.loadImageAsync(2);
+                        this.startTimer();
+                        this.host.loading = true;
+                        this.host.loadImageAsync(2);
                      } else if (GameCanvas.level == 3) {
-                        canvas.gameScreen = new GameCanvas(canvas, canvas.host);
+                        this.gameScreen = new GameCanvas(this, this.host);
                         GameCanvas.level5Unlocked = false;
                         GameCanvas.level4Unlocked = false;
                         GameCanvas.level1Unlocked = false;
@@ -169,11 +167,11 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.cycleCount = 0;
                         GameCanvas.tickCount = 0;
                         GameCanvas.frameCount = 0;
-                        canvas.startTimer();
-                        canvas.host.loading = true;
-                        canvas.host.loadImageAsync(3);
+                        this.startTimer();
+                        this.host.loading = true;
+                        this.host.loadImageAsync(3);
                      } else if (GameCanvas.level == 4) {
-                        canvas.gameScreen = new GameCanvas(canvas, canvas.host);
+                        this.gameScreen = new GameCanvas(this, this.host);
                         GameCanvas.level5Unlocked = false;
                         GameCanvas.level4Unlocked = true;
                         GameCanvas.level1Unlocked = false;
@@ -202,11 +200,11 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.cycleCount = 0;
                         GameCanvas.tickCount = 0;
                         GameCanvas.frameCount = 0;
-                        canvas.startTimer();
-                        canvas.host.loading = true;
-                        canvas.host.loadImageAsync(4);
+                        this.startTimer();
+                        this.host.loading = true;
+                        this.host.loadImageAsync(4);
                      } else if (GameCanvas.level == 5) {
-                        canvas.gameScreen = new GameCanvas(canvas, canvas.host);
+                        this.gameScreen = new GameCanvas(this, this.host);
                         GameCanvas.level5Unlocked = true;
                         GameCanvas.level4Unlocked = false;
                         GameCanvas.level1Unlocked = false;
@@ -235,27 +233,27 @@ public final class MenuCanvas extends Canvas {
                         GameCanvas.cycleCount = 0;
                         GameCanvas.tickCount = 0;
                         GameCanvas.frameCount = 0;
-                        canvas.startTimer();
-                        canvas.host.loading = true;
-                        canvas.host.loadImageAsync(5);
+                        this.startTimer();
+                        this.host.loading = true;
+                        this.host.loadImageAsync(5);
                      }
                      break;
                   case 1:
-                     canvas.gameScreen = new GameCanvas(canvas, canvas.host);
+                     this.gameScreen = new GameCanvas(this, this.host);
                      resetGameState();
-                     canvas.host.scoreBoard.savePrevGame(1, 0, 0);
-                     canvas.startTimer();
-                     canvas.host.loading = true;
-                     canvas.host.loadImageAsync(1);
+                     this.host.scoreBoard.savePrevGame(1, 0, 0);
+                     this.startTimer();
+                     this.host.loading = true;
+                     this.host.loadImageAsync(1);
                      break;
                   case 2:
-                     canvas.host.createMenu();
-                     canvas.host.host.midlet.display.setCurrent(canvas.host);
+                     this.host.createMenu();
+                     this.host.host.midlet.display.setCurrent(this.host);
                      if (AdBanner.isActive()) {
-                        canvas.host.selectedIndex = -1;
+                        this.host.selectedIndex = -1;
                         AdBanner.setTopFocused(true);
                      } else {
-                        canvas.host.selectedIndex = 0;
+                        this.host.selectedIndex = 0;
                      }
                   default:
                      break;

@@ -134,7 +134,6 @@ public final class ScrollMenu {
        g.drawImage(Images.background,0,0,20);
       }
 
-    String ret=this.separator;
 	
 	  g.drawImage(Images.buttonBg, screenWidth/2-3,this.screenHeight/2-5, Graphics.VCENTER|Graphics.HCENTER);
 	 if(visibleCount<=items.length)

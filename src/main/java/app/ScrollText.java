@@ -77,9 +77,7 @@ final class ScrollText {
       }
 
       int currentWidth = 0;
-      int lineCount = 0;
       int spaceWidth = font.stringWidth(" ");
-      Object lineBreakPos = null;
 
       while(wordStart != -1) {
          String word = text.substring(spaceIndex, wordStart);

@@ -82,7 +82,7 @@ final class XmlLoader
 			conn = (HttpConnection)Connector.open(imageurl);
 			
 		        		
-		    	length=(int) conn.getLength();
+		    	length=conn.getLength();
 			
 		        dis = new DataInputStream(conn.openInputStream());
 		        byte []data=readAll(dis);
