@@ -157,10 +157,10 @@ public final class GameCanvas extends Canvas {
 			if (levelTicks > 45) {
 				if (level == 1) {
 					if (imageScreen.image != null) {
-						g.drawImage(imageScreen.image, 4, boardTop, 20);
+						g.drawImage(imageScreen.image, 4, boardTop, Graphics.TOP | Graphics.LEFT);
 					}
 				} else if ((level == 2 || level == 3 || level == 4 || level == 5) && imageScreen.image != null) {
-					g.drawImage(imageScreen.image, 4, boardTop, 20);
+					g.drawImage(imageScreen.image, 4, boardTop, Graphics.TOP | Graphics.LEFT);
 				}
 				board.tiles.setPosition(4, boardTop);
 				board.tiles.paint(g);
@@ -1069,7 +1069,7 @@ public final class GameCanvas extends Canvas {
 				break;
 		
 			case -5 :
-				case 53 :
+				case KEY_NUM5 :
 				if (AdBanner.isActive()) {
 					if (AdBanner.isTopSelected()) {
 						if (AdBanner.hasTopAd()) {
@@ -1085,7 +1085,7 @@ public final class GameCanvas extends Canvas {
 				}
 				break;
 			case -4 :
-				case 54 :
+				case KEY_NUM6 :
 				if (!paused && !levelComplete
 						&& !gameOver) {
 					dx=4;
@@ -1094,7 +1094,7 @@ public final class GameCanvas extends Canvas {
 				}
 				break;
 			case -3 :
-				case 52 :
+				case KEY_NUM4 :
 				if (!paused && !levelComplete
 						&& !gameOver) {
 					dx=-4;
@@ -1104,7 +1104,7 @@ public final class GameCanvas extends Canvas {
 				break;
 			case -2 :
 				
-				 case 56 :
+				 case KEY_NUM8 :
 				if (!paused && !levelComplete
 						&& !gameOver) {
 					dy=4;
@@ -1127,7 +1127,7 @@ public final class GameCanvas extends Canvas {
 				}
 				break;
 			case -1 :
-				case 50 :
+				case KEY_NUM2 :
 				if (gameOver) {
 					if (AdBanner.isActive() && AdBanner.hasTopAd()) {
 	                     if (!AdBanner.isTopSelected()) {

@@ -104,7 +104,7 @@ public final class HighScoreCanvas extends Canvas implements CommandListener
     public final void showNameEntry()
     {
       nameForm = new Form("");
-      nameField = new TextField("Enter name: ", "", 15, 0);
+      nameField = new TextField("Enter name: ", "", 15, TextField.ANY);
       okCommand = new Command("Ok", Command.OK, 2);
       cancelCommand = new Command("Cancel", Command.CANCEL, 2);
       nameForm.append(nameField);
@@ -395,14 +395,14 @@ public final class HighScoreCanvas extends Canvas implements CommandListener
         {
           h = h + MainCanvas.boldFont.getHeight() +g.getClipHeight() / 16;
           g.setColor(255, 255, 255);
-          g.drawString(topNames[i], 4,h , 20);                    
-          g.drawString(String.valueOf(topScores[i]), g.getClipWidth() - 4, h, 24);
+          g.drawString(topNames[i], 4,h , Graphics.TOP | Graphics.LEFT);                    
+          g.drawString(String.valueOf(topScores[i]), g.getClipWidth() - 4, h, Graphics.TOP | Graphics.RIGHT);
         }
 
         g.setClip(0, 0, getWidth(), getHeight());
         
         g.setColor(255, 255, 255);
-        g.drawString("Back", g.getClipWidth(), g.getClipHeight(), 40);
+        g.drawString("Back", g.getClipWidth(), g.getClipHeight(), Graphics.BOTTOM | Graphics.RIGHT);
         
          // ad banners
         if(AdBanner.isEnabled()) {

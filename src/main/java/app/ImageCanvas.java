@@ -396,7 +396,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
 
                     break;
                 case -5:
-                case 53:
+                case KEY_NUM5:
                     if (AdBanner.isRightSelected()) {
                         AdBanner.moveRight();
                     } else if (AdBanner.isLeftSelected()) {
@@ -404,7 +404,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                     }
                     break;
                 case -1:
-                case 50:
+                case KEY_NUM2:
                     if (AdBanner.isRightSelected()) {
                         AdBanner.setLeftSelected(false);
                         AdBanner.setRightSelected(true);
@@ -414,7 +414,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                     }
                     break;
                 case -2:
-                case 56:
+                case KEY_NUM8:
                     if (AdBanner.isLeftSelected()) {
                         AdBanner.setLeftSelected(true);
                         AdBanner.setRightSelected(false);

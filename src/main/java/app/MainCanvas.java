@@ -200,8 +200,8 @@ public final class MainCanvas extends Canvas {
         this.setFullScreenMode(true);
         this.screenWidth = this.getWidth();
         this.getHeight();
-        plainFont = Font.getFont(0, 0, 8);
-        boldFont = Font.getFont(0, 1, 8);
+        plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         imageWidth = this.screenWidth - this.screenWidth / 10;
         imageHeight = this.getHeight() * 11 / 100;
 
@@ -251,7 +251,7 @@ public final class MainCanvas extends Canvas {
         AdBanner.layout(this.getWidth(), this.getHeight(), 3, this.getHeight() - 3);
         ScreenPainter.paintOverlay(g, this.getWidth(), this.getHeight());
         if (this.loading) {
-            g.drawImage(this.frames[this.frameIndex], this.getWidth() / 2, this.getHeight() / 2 - 15, 3);
+            g.drawImage(this.frames[this.frameIndex], this.getWidth() / 2, this.getHeight() / 2 - 15, Graphics.HCENTER | Graphics.VCENTER);
             ++this.frameIndex;
             if (this.frameIndex == this.frames.length) {
                 this.frameIndex = 0;
@@ -261,7 +261,7 @@ public final class MainCanvas extends Canvas {
     }
 
     public final void drawLogo(Graphics g) {
-        g.drawImage(Images.background, this.drawWidth / 2, this.drawHeight / 2, 3);
+        g.drawImage(Images.background, this.drawWidth / 2, this.drawHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     private void startGame() {
@@ -307,7 +307,7 @@ public final class MainCanvas extends Canvas {
 
     private void showAlert(String title, String text) {
         this.alert = new Alert(title, text, null, AlertType.INFO);
-        this.alert.setTimeout(-2);
+        this.alert.setTimeout(Alert.FOREVER);
         this.host.midlet.switchScreen(this.alert);
     }
 
@@ -333,7 +333,7 @@ public final class MainCanvas extends Canvas {
 
             if (cached) {
                 System.out.println((new StringBuffer("RMS path ")).append(ScoreStore.values[cachedIndex]).toString());
-                FileConnection connection = (FileConnection) Connector.open(ScoreStore.values[cachedIndex], 1);
+                FileConnection connection = (FileConnection) Connector.open(ScoreStore.values[cachedIndex], Connector.READ);
                 InputStream stream = null;
 
                 try {
@@ -464,7 +464,7 @@ public final class MainCanvas extends Canvas {
 
     public final void keyPressed(int keyCode) {
         if (!this.loading) {
-            if (keyCode == -5 || keyCode == -6 || keyCode == 53) {
+            if (keyCode == -5 || keyCode == -6 || keyCode == KEY_NUM5) {
                 int index = this.menu.selected;
                 if (AdBanner.isAdsEnabled()) {
                     System.out.println("........................Check there...........................");

@@ -49,7 +49,7 @@ public final class MenuCanvas extends Canvas {
       g.setColor(0, 191, 255);
       this.host.drawLogo(g);
       Image sized = Images.scaleImage(Images.buttonBg, Images.buttonBg.getWidth() , Images.buttonBg.getHeight() - 40);
-      g.drawImage(sized, this.screenWidth / 2, this.screenHeight / 2, 3);
+      g.drawImage(sized, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
       int cx = this.screenWidth / 2;
       int y = this.screenHeight / 2 - this.menuItems.length * Images.menubar.getHeight() / 2 + 15;
 
@@ -57,13 +57,13 @@ public final class MenuCanvas extends Canvas {
          int textWidth = MainCanvas.plainFont.stringWidth(this.menuItems[i]);
          g.setColor(0, 191, 255);
          if (i == this.selectedIndex) {
-            g.drawImage(Images.menubarSelected, cx, y, 3);
+            g.drawImage(Images.menubarSelected, cx, y, Graphics.HCENTER | Graphics.VCENTER);
          } else {
-            g.drawImage(Images.menubarAltSelected, cx, y, 3);
+            g.drawImage(Images.menubarAltSelected, cx, y, Graphics.HCENTER | Graphics.VCENTER);
          }
 
          g.setColor(255, 255, 255);
-         g.drawString(this.menuItems[i], cx - textWidth / 2, y - Images.menubar.getHeight() / 2 + 7, 20);
+         g.drawString(this.menuItems[i], cx - textWidth / 2, y - Images.menubar.getHeight() / 2 + 7, Graphics.TOP | Graphics.LEFT);
          y = y + Images.menubar.getHeight() + 1;
       }
 
@@ -73,7 +73,7 @@ public final class MenuCanvas extends Canvas {
       }
 
       if (this.host.loading) {
-         g.drawImage(this.animFrames[this.animIndex], this.getWidth() / 2, this.getHeight() / 2 - 15, 3);
+         g.drawImage(this.animFrames[this.animIndex], this.getWidth() / 2, this.getHeight() / 2 - 15, Graphics.HCENTER | Graphics.VCENTER);
          ++this.animIndex;
          if (this.animIndex == this.animFrames.length) {
             this.animIndex = 0;
@@ -87,7 +87,7 @@ public final class MenuCanvas extends Canvas {
          switch (keyCode) {
             case -6:
             case -5:
-            case 53:
+            case KEY_NUM5:
                if (AdBanner.isActive()) {
                   if (AdBanner.isTopFocused()) {
                      AdBanner.openTop();
@@ -260,7 +260,7 @@ public final class MenuCanvas extends Canvas {
                }
                break;
             case -2:
-            case 56:
+            case KEY_NUM8:
                // with ads on, the two indexes past the last item stand for the ad banners
                if (AdBanner.isActive()) {
                   if (this.selectedIndex == this.menuItems.length - 1) {
@@ -300,7 +300,7 @@ public final class MenuCanvas extends Canvas {
                }
                break;
             case -1:
-            case 50:
+            case KEY_NUM2:
                if (AdBanner.isActive()) {
                   if (this.selectedIndex < 0) {
                      if (AdBanner.hasTop()) {

@@ -131,7 +131,7 @@ public final class ScrollMenu {
        
       if(Images.background!=null)
       {
-       g.drawImage(Images.background,0,0,20);
+       g.drawImage(Images.background,0,0,Graphics.TOP|Graphics.LEFT);
       }
 
 	

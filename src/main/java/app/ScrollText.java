@@ -2,6 +2,7 @@ package app;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -32,7 +33,7 @@ final class ScrollText {
    public ScrollText(String msg, int width, int height) {
       this.width = width;
       this.height = height;
-      this.font = Font.getFont(32, 0, 8);
+      this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       if (AdBanner.isActive()) {
          this.padding = this.font.getHeight() + 20;
       } else {
@@ -72,7 +73,7 @@ final class ScrollText {
       StringBuffer currentLine = new StringBuffer();
       int spaceIndex = 0;
       int wordStart;
-      if ((wordStart = text.indexOf(32)) == -1) {
+      if ((wordStart = text.indexOf(' ')) == -1) {
          wordStart = text.length();
       }
 
@@ -138,7 +139,7 @@ final class ScrollText {
       g.setClip(0, 0, this.textWidth + 10, this.viewHeight);
       if (this.lines != null) {
          for(int i = 0; i < this.lines.length; ++i) {
-            g.drawString(this.lines[i], 0, i * (this.font.getHeight() + this.lineSpacing) - scrollPosition, 20);
+            g.drawString(this.lines[i], 0, i * (this.font.getHeight() + this.lineSpacing) - scrollPosition, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -151,11 +152,11 @@ final class ScrollText {
    protected final void handleKey(int keyCode) {
       switch (keyCode) {
          case -2:
-         case 56:
+         case Canvas.KEY_NUM8:
             this.scroll(25);
             break;
          case -1:
-         case 50:
+         case Canvas.KEY_NUM2:
             this.scroll(-25);
             break;
       }

@@ -26,10 +26,10 @@ public final class StatusBar
          else
           g.setColor(255, 255, 255);
 
-        g.drawString((new StringBuffer()).append("Level: ").append(GameCanvas.level).toString(), 5, (GameCanvas.boardTop + gameView.font.getHeight()), 36);
+        g.drawString((new StringBuffer()).append("Level: ").append(GameCanvas.level).toString(), 5, (GameCanvas.boardTop + gameView.font.getHeight()), Graphics.BOTTOM | Graphics.LEFT);
         
-        g.drawString((new StringBuffer()).append("Life: ").append(lives).toString(), (g.getClipWidth() / 3) + (g.getClipWidth() / 10), (GameCanvas.boardTop + gameView.font.getHeight()), 36);
-        g.drawString((new StringBuffer()).append(percentCleared).append(" / ").append(goalPercent).toString(),g.getClipWidth()-4, (GameCanvas.boardTop + gameView.font.getHeight()), 40);
+        g.drawString((new StringBuffer()).append("Life: ").append(lives).toString(), (g.getClipWidth() / 3) + (g.getClipWidth() / 10), (GameCanvas.boardTop + gameView.font.getHeight()), Graphics.BOTTOM | Graphics.LEFT);
+        g.drawString((new StringBuffer()).append(percentCleared).append(" / ").append(goalPercent).toString(),g.getClipWidth()-4, (GameCanvas.boardTop + gameView.font.getHeight()), Graphics.BOTTOM | Graphics.RIGHT);
 
     }
 
@@ -58,9 +58,9 @@ public final class StatusBar
     {
         g.setFont(gameView.font);
         g.setColor(0);
-        g.drawString((new StringBuffer()).append("Bonus= ").append(bonus).toString(),g.getClipWidth()/3, g.getClipHeight()/2, 0x14);
-        g.drawString((new StringBuffer()).append("Total Score= ").append(totalScore).toString(),g.getClipWidth()/3, g.getClipHeight()/2+(gameView.font.getHeight()+3), 0x14);
-        g.drawString((new StringBuffer()).append("Total Life= ").append(lives).toString(),g.getClipWidth()/3, g.getClipHeight()/2+((gameView.font.getHeight()<<1)+4), 0x14);
+        g.drawString((new StringBuffer()).append("Bonus= ").append(bonus).toString(),g.getClipWidth()/3, g.getClipHeight()/2, Graphics.TOP | Graphics.LEFT);
+        g.drawString((new StringBuffer()).append("Total Score= ").append(totalScore).toString(),g.getClipWidth()/3, g.getClipHeight()/2+(gameView.font.getHeight()+3), Graphics.TOP | Graphics.LEFT);
+        g.drawString((new StringBuffer()).append("Total Life= ").append(lives).toString(),g.getClipWidth()/3, g.getClipHeight()/2+((gameView.font.getHeight()<<1)+4), Graphics.TOP | Graphics.LEFT);
 
     }
 

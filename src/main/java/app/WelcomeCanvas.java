@@ -39,13 +39,13 @@ public final class WelcomeCanvas extends Canvas {
       g.setColor(0);
       g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
       if (this.frameCount <= 3) {
-         g.drawImage(this.midlet.logoImage, this.getWidth() / 2, this.getHeight() / 2, 3);
+         g.drawImage(this.midlet.logoImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
       } else if (this.frameCount > 3) {
          if (this.frameCount == 4) {
             this.midlet.mainCanvas.createMenu();
          }
 
-         g.drawImage(this.backgroundImage, g.getClipWidth() / 2, g.getClipHeight() / 2, 3);
+         g.drawImage(this.backgroundImage, g.getClipWidth() / 2, g.getClipHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
 
       ++this.frameCount;
