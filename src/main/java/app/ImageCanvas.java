@@ -159,9 +159,9 @@ public final class ImageCanvas extends Canvas implements CommandListener {
             MainCanvas.imageUrl = "http://feed.example/ImageApps/ImgFeed.aspx?Pid=" + AdBanner.getPublisherId() + "&Imgsize=" + 232 + "*" + 312 + "&Label=" + game.level;
             String md = game.mainCanvas.urlResolver.getDataFromUrl(MainCanvas.imageUrl);
             game.mainCanvas.imageFetcher.parseXml(md);
-            int data = game.mainCanvas.imageFetcher.description.length();
+            int data = game.mainCanvas.imageFetcher.imagePath.length();
             if (data > 0) {
-                String link = game.mainCanvas.imageFetcher.description;
+                String link = game.mainCanvas.imageFetcher.imagePath;
                 startDownload(link);
             } else {
                 showAlert("Server Busy", "  No data found... please try later!!!");
@@ -209,7 +209,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
             }
             savedPath = "";
             game.mainCanvas.host.midlet.scoreStore.loadRecords();
-            String filepath = game.mainCanvas.imageFetcher.title + "level" + GameCanvas.level;
+            String filepath = game.mainCanvas.imageFetcher.pid + "level" + GameCanvas.level;
             savedPath = roots + filepath + ".png";
             fileConnection = (FileConnection) Connector.open(savedPath, Connector.READ_WRITE);
             if (!fileConnection.exists()) {

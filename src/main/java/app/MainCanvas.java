@@ -364,9 +364,9 @@ public final class MainCanvas extends Canvas {
                     String response = this.urlResolver.getDataFromUrl(url);
                     System.out.println((new StringBuffer("---------------------image----->>>>>>>>>>>>>>>>>>>>>>>>>>>>>")).append(response).toString());
                     this.imageFetcher.parseXml(response);
-                    if (this.imageFetcher.description.trim().length() > 1 && this.imageFetcher.description.trim().startsWith("http://")) {
+                    if (this.imageFetcher.imagePath.trim().length() > 1 && this.imageFetcher.imagePath.trim().startsWith("http://")) {
                         loadedImage = null;
-                        if ((loadedImage = this.imageFetcher.loadImage(this.imageFetcher.description)) != null) {
+                        if ((loadedImage = this.imageFetcher.loadImage(this.imageFetcher.imagePath)) != null) {
                             System.out.println((new StringBuffer("Image----------- ")).append(loadedImage).toString());
                             this.continueMenu.gameScreen.imageScreen.stopRepaintTimer();
                             this.continueMenu.startTimer();
@@ -399,9 +399,9 @@ public final class MainCanvas extends Canvas {
             String response = this.urlResolver.getDataFromUrl(url);
             System.out.println((new StringBuffer("---------------------image----->>>>>>>>>>>>>>>>>>>>>>>>>>>>>")).append(response).toString());
             this.imageFetcher.parseXml(response);
-            if (this.imageFetcher.description.trim().length() > 1 && this.imageFetcher.description.trim().startsWith("http://")) {
+            if (this.imageFetcher.imagePath.trim().length() > 1 && this.imageFetcher.imagePath.trim().startsWith("http://")) {
                 loadedImage = null;
-                if ((loadedImage = this.imageFetcher.loadImage(this.imageFetcher.description)) != null) {
+                if ((loadedImage = this.imageFetcher.loadImage(this.imageFetcher.imagePath)) != null) {
                     this.continueMenu.gameScreen.imageScreen.stopRepaintTimer();
                     System.out.println((new StringBuffer("Image----------- ")).append(loadedImage).toString());
                     this.continueMenu.startTimer();

@@ -15,35 +15,35 @@ final class SettingsXmlHandler extends DefaultHandler {
 			(String uri, String name, String qName, Attributes atts) {
 		
 		if (qName.equals("Pid")) {
-			state.setInName(true);
+			state.setInPid(true);
 		}
 		if (qName.equals("Size")) {
-			state.setInValue(true);
+			state.setInSize(true);
 		}
 		if (qName.equals("ImgPath")) {
-			state.setInTag(true);
+			state.setInImagePath(true);
 		}
 	}
 
 	public final void characters(char[] ch, int start, int length) {
 		String theString;
 
-		if (state.isInName()) {
+		if (state.isInPid()) {
 			theString = new String(ch, start, length);
-			state.title = theString.trim();
-			state.setInName(false);
+			state.pid = theString.trim();
+			state.setInPid(false);
 		}
 
 		// The size value is read but not stored
-		if (state.isInValue()) {
+		if (state.isInSize()) {
 			theString = new String(ch, start, length);
 			theString = theString.trim();
-			state.setInValue(false);
+			state.setInSize(false);
 		}
-		if (state.isInTag()) {
+		if (state.isInImagePath()) {
 			theString = new String(ch, start, length);
-			state.description = theString.trim();
-			state.setInTag(false);
+			state.imagePath = theString.trim();
+			state.setInImagePath(false);
 		}
 	}
 }

@@ -17,26 +17,26 @@ import org.xml.sax.InputSource;
 final class XmlLoader
 {
     private String xml;
-    private boolean inTag=false;
+    private boolean inImagePath=false;
     
-    private boolean inName=false;
-    private boolean inValue=false;
+    private boolean inPid=false;
+    private boolean inSize=false;
     
-    public String title;
-    public String description;
+    public String pid;
+    public String imagePath;
     
-    protected final void setInName(boolean b) { inName = b; }
-    protected final boolean isInName() { return inName; }
-    protected final void setInValue(boolean b) { inValue = b; }
-    protected final boolean isInValue() { return inValue; }
-    protected final void setInTag(boolean b) { inTag = b; }
-    protected final boolean isInTag() { return inTag; }
+    protected final void setInPid(boolean b) { inPid = b; }
+    protected final boolean isInPid() { return inPid; }
+    protected final void setInSize(boolean b) { inSize = b; }
+    protected final boolean isInSize() { return inSize; }
+    protected final void setInImagePath(boolean b) { inImagePath = b; }
+    protected final boolean isInImagePath() { return inImagePath; }
 
    //Calling this method parseXml will set the internal xml data and parse it.
     protected final void parseXml(String p_xml)
     {
-        title = ""; 
-        description = "";
+        pid = ""; 
+        imagePath = "";
         this.xml = new String (p_xml);
         parse ();
     }
@@ -54,9 +54,9 @@ final class XmlLoader
             // parser does not support these features
         }
         SAXParser sp = spf.newSAXParser();
-        title = ""; 
-        description = "";
-        inTag=false;
+        pid = ""; 
+        imagePath = "";
+        inImagePath=false;
         SettingsXmlHandler xmlHandler = new SettingsXmlHandler(this); 
         byte[] bs = xml.getBytes(); 
         ByteArrayInputStream bais = new ByteArrayInputStream(bs); 
