@@ -48,13 +48,13 @@ public final class FillController {
 
             for (int i = 0; i < GameCanvas.markCount; i++) {
                 if (canvas.marks[i] != null) {
-                    int key  = canvas.marks[i].key;
+                    int steps  = canvas.marks[i].steps;
                     int x2   = canvas.marks[i].x;
                     int y2   = canvas.marks[i].y;
                     String position = canvas.marks[i].direction;
                     boolean flag = true;
 
-                    System.out.println("11 key=" + key + " X=" + x2 + " Y=" + y2
+                    System.out.println("11 key=" + steps + " X=" + x2 + " Y=" + y2
                             + " Direction " + position);
 
                     if (canvas.marks[0].direction.equals("up") && canvas.marks[0].x > 4
@@ -95,18 +95,18 @@ public final class FillController {
                     } else if (position.equals("right") && i == 0 && flag) {
                         for (int j = 0; j < (y2 - GameCanvas.boardTop) / 4; j++) {
                             int k2 = (x2 - 4) / 4;
-                            if (k2 - key + 1 < 0) key = k2 + 1;
+                            if (k2 - steps + 1 < 0) steps = k2 + 1;
                             for (int k = (x2 - 4) / 4 + 1;
-                                    k >= k2 - key + 1 && canvas.board.tiles.getCell(k, j) != 0; k--) {
+                                    k >= k2 - steps + 1 && canvas.board.tiles.getCell(k, j) != 0; k--) {
                                 if (k >= 0 && k < TileBackground.cols
                                         && j >= 0 && j < TileBackground.rows)
                                     canvas.board.tiles.setCell(k, j, 0);
                             }
                         }
                     } else if (position.equals("left") && flag) {
-                        if (key != 0 && y2 < canvas.getHeight() - (4 + Images.ball.getWidth())) {
+                        if (steps != 0 && y2 < canvas.getHeight() - (4 + Images.ball.getWidth())) {
                             for (int j = 0; j < (y2 - GameCanvas.boardTop) / 4; j++) {
-                                int k3 = (x2 - 4) / 4 + key + 2;
+                                int k3 = (x2 - 4) / 4 + steps + 2;
                                 if (k3 > 58) k3 = 57;
                                 for (int k = (x2 - 4) / 4 + 1;
                                         k < k3 && canvas.board.tiles.getCell(k, j) != 0; k++) {
@@ -148,11 +148,11 @@ public final class FillController {
 
             for (int i = 0; i < GameCanvas.markCount; i++) {
                 if (canvas.marks[i] != null) {
-                    int key = canvas.marks[i].key;
+                    int steps = canvas.marks[i].steps;
                     int x2  = canvas.marks[i].x;
                     int y2  = canvas.marks[i].y;
                     String position = canvas.marks[i].direction;
-                    System.out.println("22 key=" + key + " X=" + x2 + " Y=" + y2
+                    System.out.println("22 key=" + steps + " X=" + x2 + " Y=" + y2
                             + " dir " + position);
                     boolean flag = true;
 
@@ -204,7 +204,7 @@ public final class FillController {
                                 }
                             }
                             if (canvas.marks[i + 1].direction.equals("left")) {
-                                for (int j = (y2 - GameCanvas.boardTop) / 4 - key;
+                                for (int j = (y2 - GameCanvas.boardTop) / 4 - steps;
                                         j <= (y2 - GameCanvas.boardTop) / 4; j++) {
                                     for (int k = 0; k < (x2 - 4) / 4 + 1; k++) {
                                         if (k >= 0 && k < TileBackground.cols && j >= 0 && j < TileBackground.rows)
@@ -214,7 +214,7 @@ public final class FillController {
                             }
                         }
                     } else if (position.equals("down") && flag && i > 0) {
-                        for (int j = (y2 - GameCanvas.boardTop) / 4 - key;
+                        for (int j = (y2 - GameCanvas.boardTop) / 4 - steps;
                                 j <= (y2 - GameCanvas.boardTop) / 4; j++) {
                             for (int k = 0; k < (x2 - 4) / 4 + 1; k++) {
                                 if (k >= 0 && k < TileBackground.cols && j >= 0 && j < TileBackground.rows)
@@ -244,8 +244,8 @@ public final class FillController {
                             }
                         } else {
                             System.out.println(" Hello 33333333333333333333 aa "
-                                    + ((y2 - GameCanvas.boardTop) / 4 + key + 1));
-                            int k2 = (y2 - GameCanvas.boardTop) / 4 + key + 1;
+                                    + ((y2 - GameCanvas.boardTop) / 4 + steps + 1));
+                            int k2 = (y2 - GameCanvas.boardTop) / 4 + steps + 1;
                             if (k2 > (canvas.getHeight() - (4 + GameCanvas.boardTop)) / 4)
                                 k2 = (canvas.getHeight() - (4 + GameCanvas.boardTop)) / 4;
                             for (int j = (y2 - GameCanvas.boardTop) / 4 + 1;
@@ -257,7 +257,7 @@ public final class FillController {
                             }
                         }
                     } else if (position.equals("up") && flag && i > 0) {
-                        int k2 = (y2 - GameCanvas.boardTop) / 4 + key + 1;
+                        int k2 = (y2 - GameCanvas.boardTop) / 4 + steps + 1;
                         if (k2 > (canvas.getHeight() - (4 + GameCanvas.boardTop)) / 4)
                             k2 = (canvas.getHeight() - (4 + GameCanvas.boardTop)) / 4;
                         for (int j = (y2 - GameCanvas.boardTop) / 4 + 1; j < k2 + 1; j++) {
@@ -290,11 +290,11 @@ public final class FillController {
 
             for (int i = 0; i < GameCanvas.markCount; i++) {
                 if (canvas.marks[i] != null) {
-                    int key = canvas.marks[i].key;
+                    int steps = canvas.marks[i].steps;
                     int x2  = canvas.marks[i].x;
                     int y2  = canvas.marks[i].y;
                     String position = canvas.marks[i].direction;
-                    System.out.println("33 key=" + key + " X=" + x2 + " Y=" + y2
+                    System.out.println("33 key=" + steps + " X=" + x2 + " Y=" + y2
                             + " Direction " + position);
                     boolean flag = true;
 
@@ -328,8 +328,8 @@ public final class FillController {
                     }
 
                     if (position.equals("down") && flag) {
-                        if (key != 0 && x2 > 4) {
-                            int k2 = (y2 - GameCanvas.boardTop) / 4 - key;
+                        if (steps != 0 && x2 > 4) {
+                            int k2 = (y2 - GameCanvas.boardTop) / 4 - steps;
                             if (k2 < 0) k2 = 0;
                             for (int j = (y2 - GameCanvas.boardTop) / 4;
                                     j > k2 && canvas.board.tiles.getCell((x2 - 4) / 4 + 1, j) != 0; j--) {
@@ -371,14 +371,14 @@ public final class FillController {
                             }
                         } else {
                             System.out.println(" Exception Down  Y " + y2 + " x " + x2
-                                    + " key " + key + " Rows " + TileBackground.rows
+                                    + " key " + steps + " Rows " + TileBackground.rows
                                     + " Cols " + TileBackground.cols
                                     + " Ball X " + GameCanvas.cursorX);
                             System.out.println(" m=" + (y2 - GameCanvas.boardTop) / 4
-                                    + " m>" + ((y2 - GameCanvas.boardTop) / 4 + key)
+                                    + " m>" + ((y2 - GameCanvas.boardTop) / 4 + steps)
                                     + " n=" + ((x2 - 4) / 4 - 1)
                                     + " n<" + ((GameCanvas.cursorX - (4 + Images.ball.getWidth())) / 4 + 4));
-                            int k3 = (y2 - GameCanvas.boardTop) / 4 + key;
+                            int k3 = (y2 - GameCanvas.boardTop) / 4 + steps;
                             if (k3 > TileBackground.rows) k3 = TileBackground.rows;
                             for (int j = (y2 - GameCanvas.boardTop) / 4;
                                     j < k3 && canvas.board.tiles.getCell((x2 - 4) / 4, j) != 0; j++) {
@@ -414,11 +414,11 @@ public final class FillController {
 
             for (int i = 0; i < GameCanvas.markCount; i++) {
                 if (canvas.marks[i] != null) {
-                    int key = canvas.marks[i].key;
+                    int steps = canvas.marks[i].steps;
                     int x2  = canvas.marks[i].x;
                     int y2  = canvas.marks[i].y;
                     String position = canvas.marks[i].direction;
-                    System.out.println("44 key=" + key + " X=" + x2 + " Y=" + y2
+                    System.out.println("44 key=" + steps + " X=" + x2 + " Y=" + y2
                             + " dir " + position);
                     boolean flag = true;
 
@@ -481,9 +481,9 @@ public final class FillController {
                             for (int j = (y2 - GameCanvas.boardTop) / 4;
                                     j < (GameCanvas.cursorY - GameCanvas.boardTop) / 4 + 2; j++) {
                                 int k2 = (x2 - 4) / 4;
-                                if (k2 - key + 1 < 0) key = k2 + 1;
+                                if (k2 - steps + 1 < 0) steps = k2 + 1;
                                 for (int k = (x2 - 4) / 4 + 1;
-                                        k >= k2 - key + 1 && canvas.board.tiles.getCell(k, j) != 0; k--) {
+                                        k >= k2 - steps + 1 && canvas.board.tiles.getCell(k, j) != 0; k--) {
                                     if (k >= 0 && k < TileBackground.cols
                                             && j >= 0 && j < TileBackground.rows)
                                         canvas.board.tiles.setCell(k, j, 0);
@@ -504,7 +504,7 @@ public final class FillController {
                             System.out.println(" Wrong Site ");
                             for (int j = (y2 - GameCanvas.boardTop) / 4 + 1;
                                     j < (GameCanvas.cursorY - GameCanvas.boardTop) / 4 + 2; j++) {
-                                int k3 = (x2 - 4) / 4 + key;
+                                int k3 = (x2 - 4) / 4 + steps;
                                 if (k3 > 58) k3 = 57;
                                 for (int k = (x2 - 4) / 4;
                                         k < k3 && canvas.board.tiles.getCell(k, j) != 0; k++) {
@@ -543,12 +543,12 @@ public final class FillController {
 
             for (int i = 0; i < GameCanvas.markCount; i++) {
                 if (canvas.marks[i] != null) {
-                    int key = canvas.marks[i].key;
+                    int steps = canvas.marks[i].steps;
                     int x2  = canvas.marks[i].x;
                     int y2  = canvas.marks[i].y;
                     int prevX = canvas.marks[0].y;
                     String position = canvas.marks[i].direction;
-                    System.out.println("55 key=" + key + " X=" + x2 + " Y=" + y2
+                    System.out.println("55 key=" + steps + " X=" + x2 + " Y=" + y2
                             + " dir " + position);
                     boolean flag = true;
                     if (prevX >= y2) prevX = GameCanvas.cursorY;
@@ -596,11 +596,11 @@ public final class FillController {
                     }
 
                     if (position.equals("right") && flag) {
-                        if (key != 0 && y2 < canvas.getHeight() - (4 + Images.ball.getWidth())) {
+                        if (steps != 0 && y2 < canvas.getHeight() - (4 + Images.ball.getWidth())) {
                             for (int j = (prevX - GameCanvas.boardTop) / 4;
                                     j < (y2 - GameCanvas.boardTop) / 4; j++) {
                                 for (int k = (x2 - 4) / 4 - 1;
-                                        k >= (x2 - 4) / 4 - key; k--) {
+                                        k >= (x2 - 4) / 4 - steps; k--) {
                                     if (k >= 0 && k < TileBackground.cols && j >= 0 && j < TileBackground.rows)
                                         canvas.board.tiles.setCell(k, j, 0);
                                 }
@@ -616,9 +616,9 @@ public final class FillController {
                             }
                         }
                     } else if (position.equals("left") && flag) {
-                        if (key != 0 && y2 < canvas.getHeight() - (4 + Images.ball.getWidth())) {
+                        if (steps != 0 && y2 < canvas.getHeight() - (4 + Images.ball.getWidth())) {
                             System.out.println("To change if conflict Array out of Bound Exception");
-                            int k3 = (x2 - 4) / 4 + key;
+                            int k3 = (x2 - 4) / 4 + steps;
                             if (k3 > 58) k3 = 57;
                             for (int j = (prevX - GameCanvas.boardTop) / 4;
                                     j < (y2 - GameCanvas.boardTop) / 4; j++) {
@@ -655,13 +655,13 @@ public final class FillController {
 
             for (int i = 0; i < GameCanvas.markCount; i++) {
                 if (canvas.marks[i] != null) {
-                    int key = canvas.marks[i].key;
+                    int steps = canvas.marks[i].steps;
                     int x2  = canvas.marks[i].x;
                     int y2  = canvas.marks[i].y;
                     int prevX = canvas.marks[0].x;
                     String position = canvas.marks[i].direction;
                     System.out.println("66 x=" + x2 + " y=" + y2
-                            + " Key=" + key + " Direction=" + position);
+                            + " Key=" + steps + " Direction=" + position);
                     boolean flag = true;
                     if (prevX >= x2) { x2 = prevX; prevX = canvas.marks[GameCanvas.markCount].x; }
 
@@ -693,8 +693,8 @@ public final class FillController {
                     }
 
                     if (position.equals("down") && flag) {
-                        if (key != 0 && temp < canvas.getWidth() - (4 + Images.ball.getWidth())) {
-                            for (int j = (y2 - GameCanvas.boardTop) / 4 - key + 1;
+                        if (steps != 0 && temp < canvas.getWidth() - (4 + Images.ball.getWidth())) {
+                            for (int j = (y2 - GameCanvas.boardTop) / 4 - steps + 1;
                                     j <= (y2 - GameCanvas.boardTop) / 4; j++) {
                                 for (int k = (prevX - 4) / 4; k < (x2 - 4) / 4; k++) {
                                     if (k >= 0 && k < TileBackground.cols && j >= 0 && j < TileBackground.rows)
@@ -712,9 +712,9 @@ public final class FillController {
                             }
                         }
                     } else if (position.equals("up") && flag) {
-                        if (key != 0 && temp < canvas.getWidth() - 12) {
+                        if (steps != 0 && temp < canvas.getWidth() - 12) {
                             for (int j = (y2 - GameCanvas.boardTop) / 4 + 1;
-                                    j <= (y2 - GameCanvas.boardTop) / 4 + key + 1; j++) {
+                                    j <= (y2 - GameCanvas.boardTop) / 4 + steps + 1; j++) {
                                 for (int k = (prevX - 4) / 4; k < (x2 - 4) / 4; k++) {
                                     if (k >= 0 && k < TileBackground.cols && j >= 0 && j < TileBackground.rows)
                                         canvas.board.tiles.setCell(k, j, 0);
@@ -747,12 +747,12 @@ public final class FillController {
 
             for (i = 0; i < GameCanvas.markCount; i++) {
                 if (canvas.marks[i] != null) {
-                    int key = canvas.marks[i].key;
+                    int steps = canvas.marks[i].steps;
                     int x2  = canvas.marks[i].x;
                     int y2  = canvas.marks[i].y;
                     int prevX = canvas.marks[0].x;
                     String position = canvas.marks[i].direction;
-                    System.out.println("77 key=" + key + " PrevX " + prevX
+                    System.out.println("77 key=" + steps + " PrevX " + prevX
                             + " Direction " + position);
                     boolean flag = true;
 
@@ -785,9 +785,9 @@ public final class FillController {
                     if (x2 >= prevX) { x2 = prevX; prevX = canvas.marks[GameCanvas.markCount].x; }
 
                     if (position.equals("down") && flag) {
-                        if (key != 0 && x2 > 4) {
+                        if (steps != 0 && x2 > 4) {
                             s2: for (int j = (y2 - GameCanvas.boardTop) / 4;
-                                    j > (y2 - GameCanvas.boardTop) / 4 - key; j--) {
+                                    j > (y2 - GameCanvas.boardTop) / 4 - steps; j--) {
                                 if (canvas.board.tiles.getCell((x2 - 4) / 4 + 1, j) != 0) {
                                     for (int k = (x2 - 4) / 4;
                                             k < (prevX - 4) / 4 + 1; k++) {
@@ -809,9 +809,9 @@ public final class FillController {
                             }
                         }
                     } else if (position.equals("up") && flag) {
-                        if (key != 0 && x2 > 4) {
+                        if (steps != 0 && x2 > 4) {
                             s1: for (int j = (y2 - GameCanvas.boardTop) / 4 + 1;
-                                    j <= (y2 - GameCanvas.boardTop) / 4 + key + 1; j++) {
+                                    j <= (y2 - GameCanvas.boardTop) / 4 + steps + 1; j++) {
                                 if (canvas.board.tiles.getCell((x2 - 4) / 4 + 1, j) != 0) {
                                     for (int k = (x2 - 4) / 4;
                                             k < (prevX - 4) / 4 + 1; k++) {
@@ -850,12 +850,12 @@ public final class FillController {
 
             for (int i = 0; i < GameCanvas.markCount; i++) {
                 if (canvas.marks[i] != null) {
-                    int key = canvas.marks[i].key;
+                    int steps = canvas.marks[i].steps;
                     int x2  = canvas.marks[i].x;
                     int y2  = canvas.marks[i].y;
                     int prevY = canvas.marks[0].y;
                     String position = canvas.marks[i].direction;
-                    System.out.println("88 key=" + key + " PrevX " + prevY
+                    System.out.println("88 key=" + steps + " PrevX " + prevY
                             + " x " + x2 + " y " + y2 + " Direction " + position);
                     boolean flag = true;
 
@@ -901,7 +901,7 @@ public final class FillController {
                     }
 
                     if (position.equals("right") && flag) {
-                        if (key == 0) {
+                        if (steps == 0) {
                             for (int j = (y2 - GameCanvas.boardTop) / 4;
                                     j < (GameCanvas.spawnY - GameCanvas.boardTop) / 4; j++) {
                                 for (int k = (GameCanvas.spawnX - 4) / 4;
@@ -915,7 +915,7 @@ public final class FillController {
                                     + " x" + x2 + "MainCanvas.mainBallXCord " + GameCanvas.cursorX);
                             for (int j = (y2 - GameCanvas.boardTop) / 4;
                                     j < (GameCanvas.cursorY - GameCanvas.boardTop) / 4 + 1; j++) {
-                                for (int k = (GameCanvas.cursorX - 4) / 4 - key / 2;
+                                for (int k = (GameCanvas.cursorX - 4) / 4 - steps / 2;
                                         k <= (GameCanvas.cursorX - 4) / 4; k++) {
                                     if (k >= 0 && k < TileBackground.cols && j >= 0 && j < TileBackground.rows)
                                         canvas.board.tiles.setCell(k, j, 0);
@@ -925,14 +925,14 @@ public final class FillController {
                             for (int j = (y2 - GameCanvas.boardTop) / 4;
                                     j <= (temp2 - GameCanvas.boardTop) / 4; j++) {
                                 for (int k = (x2 - 4) / 4;
-                                        k >= (x2 - 4) / 4 - key && canvas.board.tiles.getCell(k, j) != 0; k--) {
+                                        k >= (x2 - 4) / 4 - steps && canvas.board.tiles.getCell(k, j) != 0; k--) {
                                     if (k >= 0 && k < TileBackground.cols && j >= 0 && j < TileBackground.rows)
                                         canvas.board.tiles.setCell(k, j, 0);
                                 }
                             }
                         }
                     } else if (position.equals("left") && flag) {
-                        if (key == 0) {
+                        if (steps == 0) {
                             for (int j = (temp2 - GameCanvas.boardTop) / 4;
                                     j < (GameCanvas.spawnY - GameCanvas.boardTop) / 4; j++) {
                                 for (int k = (GameCanvas.spawnX - 4) / 4;

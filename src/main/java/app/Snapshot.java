@@ -3,7 +3,7 @@ package app;
 public final class Snapshot {
     public int x = 0;
     public int y = 0;
-    public int key = 0;
+    public int steps = 0;
     public String direction = "guest";
     public String moveDirection = "guest123";
 
@@ -11,7 +11,7 @@ public final class Snapshot {
         x = GameCanvas.lastX;
         y = GameCanvas.lastY;
         direction = GameCanvas.lastDirection;
-        key = GameCanvas.moveCounter;
+        steps = GameCanvas.moveCounter;
         moveDirection = GameCanvas.direction;
         if (direction.equals("left"))
             x -= 4;

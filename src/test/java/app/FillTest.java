@@ -92,7 +92,7 @@ public class FillTest {
         turn.y = GameCanvas.boardTop;
         turn.direction = "left";
         turn.moveDirection = "down";
-        turn.key = 0;
+        turn.steps = 0;
         game.marks[0] = turn;
         GameCanvas.markCount = 1;
         new FillController(game).processBallMove();
