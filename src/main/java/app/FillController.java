@@ -1044,7 +1044,7 @@ public final class FillController {
 
     /**
      * Checks that the cell behind the cursor, opposite to the last mark's
-     * direction, holds the level's target tile value.
+     * direction, holds the level's trail tile.
      */
     private boolean hasMatchingNeighbor() {
         int trailTile = 0;
@@ -1086,7 +1086,7 @@ public final class FillController {
     // -------------------------------------------------------------------------
 
     /**
-     * Clears all marks and turns every tile holding the level's target value
+     * Clears all marks and turns every tile holding the level's trail tile
      * into fillValue across the entire board.
      */
     public final void resetBoard() {
@@ -1101,7 +1101,7 @@ public final class FillController {
         GameCanvas.cursorLocked = true;
         boardChanged = true;
 
-        // Target value and fill value per level
+        // Trail tile and fill value per level
         if      (GameCanvas.level == 1) { trailTile = 5; fillValue = 1; }
         else if (GameCanvas.level == 2) { trailTile = 4; fillValue = 2; }
         else if (GameCanvas.level == 3) { trailTile = 2; fillValue = 3; }

@@ -182,7 +182,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
         game.mainCanvas.host.midlet.display.setCurrent(a);
     }
 
-    public final String saveImage(byte[] button) {
+    public final String saveImage(byte[] data) {
         System.out.println("Into Save Image Folder ");
         boolean SDCard = false;
         try {
@@ -219,7 +219,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
                 fileConnection.truncate(0);
             }
             outputStream = fileConnection.openOutputStream();
-            outputStream.write(button, 0, button.length);
+            outputStream.write(data, 0, data.length);
             System.out.println("Video Added Path >> :" + savedPath);
         } catch (IOException e) {
 
