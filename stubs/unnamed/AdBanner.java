@@ -49,7 +49,8 @@ public final class AdBanner implements CommandListener {
     public static int getRefreshInterval() { return 30; }
     public static int getRefreshSeconds() { return getRefreshInterval(); }
 
-    public static void start() { showScreen(mainCanvas); }
+    // the splash's call shows the main canvas; startApp's, before any screen is up, shows nothing
+    public static void start() { if (Display.getDisplay(midlet).getCurrent() != null) showScreen(mainCanvas); }
 
     public static void stop() { showForm(getAppName(), "Version 1.0", backCommand); }
 
